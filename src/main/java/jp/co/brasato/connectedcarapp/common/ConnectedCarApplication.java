@@ -76,6 +76,10 @@ public class ConnectedCarApplication extends Application implements Application.
      */
     private static final String sAppChannelId = "jp.co.brasato.connectedcarapp";
     /**
+     * 起動中のアプリケーション(画面を渡されない通信タスクが設定値を読むため).
+     */
+    private static ConnectedCarApplication sInstance;
+    /**
      * 契約したリスト.
      */
     private ArrayList<Keiyaku> certList;
@@ -150,6 +154,7 @@ public class ConnectedCarApplication extends Application implements Application.
     @Override
     public void onCreate() {
         super.onCreate();
+        sInstance = this;
 
         registerActivityLifecycleCallbacks(this);
         registerStateChangeReceiver(this);
@@ -324,6 +329,15 @@ public class ConnectedCarApplication extends Application implements Application.
     @Override
     public void onActivityDestroyed(Activity activity) {
 
+    }
+
+    /**
+     * 起動中のアプリケーションを取得します.
+     *
+     * @return ConnectedCarApplication
+     */
+    public static ConnectedCarApplication getInstance() {
+        return sInstance;
     }
 
     /**
