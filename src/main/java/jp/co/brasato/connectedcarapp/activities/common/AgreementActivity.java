@@ -47,11 +47,6 @@ public class AgreementActivity extends BaseLoginActivity {
     public static final int PROCESS_FLAG_INIT = 68549;
     public static final int PROCESS_FLAG_SETTINGS = 68552;
 
-    /**
-     * Progress dialog message used by doLogin and doGetMyPageInfo. It is switched to the
-     * auto-login message just before doLogin runs.
-     */
-    private int pMessage = R.string.common_dialog_progress;
     private int currentProcess;
 
     @Override

@@ -451,6 +451,7 @@ public class DrivingHistorySummaryActivity extends BaseActivity {
     }
 
     private void addItemToList() {
+        isLoading = true;
         GetDriveHistoryListTaskRequest getDriveHistoryListTaskRequest = new GetDriveHistoryListTaskRequest();
         getDriveHistoryListTaskRequest.setShoukenNo(getMyApp().getAppInfo().getDefaultCertNumber());
         getDriveHistoryListTaskRequest.setLimit(20);

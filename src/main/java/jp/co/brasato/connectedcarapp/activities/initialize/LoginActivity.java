@@ -60,8 +60,6 @@ public class LoginActivity extends BaseLoginActivity implements CompoundButton.O
     /** 画面に表示するマスクされたパスワード */
     private String maskedPwd = "";
 
-    /** プログレスダイアログ表示メッセージ */
-    private int pMessage = R.string.common_dialog_progress;
     /** 保存したログイン情報の管理 */
     KeyStoreManager keyStoreManager;
     /** 権限なしのアラートダイアログを出しているときTRUE */

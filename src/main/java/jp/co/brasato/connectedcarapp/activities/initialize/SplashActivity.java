@@ -74,7 +74,6 @@ public class SplashActivity extends BaseLoginActivity implements OnMapsSdkInitia
     private GetGlobalSettingTask getGlobalSettingTask;
     private GetAgreementContentTask getAgreementContentTask;
     private GetAgreementVersionTask getAgreementVersionTask;
-    private int pMessage = R.string.common_dialog_progress;
 
     private String tosNewVersion;
 

@@ -74,11 +74,10 @@ public class TroubleMenuActivity extends BaseActivity {
             // is shown instead.
             if(PreferenceUtil.getString(TroubleMenuActivity.this, "SEVCANUM", null) == null) {
                 // Unlike the accident list, the service list is not null-checked; it is set in
-                // onResume. With exactly one certificate, the number passed is the default one
-                // from app info, not the list entry.
+                // onResume.
                 if (getMyApp().getServiceCertList().size() == 1) {
                     Intent intentCert = new Intent(TroubleMenuActivity.this, ServiceRegisterActivity.class);
-                    intentCert.putExtra("selectedCertStr", getMyApp().getAppInfo().getDefaultCertNumber());
+                    intentCert.putExtra("selectedCertStr", getMyApp().getServiceCertList().get(0).getkPolNo());
                     startActivity(intentCert);
                 } else if (getMyApp().getServiceCertList().size() > 1) {
                     Intent intentCert = new Intent(TroubleMenuActivity.this, SelectCertificateActivity.class);
