@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the Maps SDK of Google Play services (com.google.android.gms:play-services-maps).
+ * Its work is done by the Google Play services app, which the device here does not have, and it
+ * is a map renderer: this plain stand-in draws no map. It keeps what the app gives the map and
+ * moves the camera with Web Mercator arithmetic, so the app's map code runs.
+ * Only the members the app calls are here.
+ */
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+/** An image for a marker. */
+public final class BitmapDescriptor {
+
+    private final Bitmap bitmap;
+
+    BitmapDescriptor(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Tasks API of Google Play services (com.google.android.gms:play-services-tasks),
+ * part of the Google Play services libraries stood in for beside it: the location stand-in hands
+ * its results back in these.
+ * Only the members the app calls are here.
+ */
+package com.google.android.gms.tasks;
+
+/** Makes tasks. */
+public final class Tasks {
+
+    private Tasks() {
+    }
+
+    /** A task that has completed successfully with the result. */
+    public static <TResult> Task<TResult> forResult(TResult result) {
+        return new Task<>(result);
+    }
+}
