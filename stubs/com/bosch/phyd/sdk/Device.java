@@ -1,0 +1,16 @@
+package com.bosch.phyd.sdk;
+
+/** Stand-in for the vendor SDK's paired dongle, known by its MAC address. */
+public class Device {
+  private final String mMacAddress;
+  /** Set by the simulated dongle: true while it is in range (the car is on). */
+  boolean mInRange;
+
+  Device(String macAddress) {
+    mMacAddress = macAddress;
+  }
+
+  public String getMacAddress() {
+    return mMacAddress;
+  }
+}
