@@ -251,12 +251,12 @@ public class DongleConnectionService extends Service implements DeviceManager.De
     }
 
     /**
-     * 運転開始。最新の運転行動が終了していない運転で、同じ運転とする時間内ならその続きとする。時間を過ぎていれば
+     * 運転開始。最新の運転行動の運転が終了しておらず、同じ運転とする時間内ならその続きとする。時間を過ぎていれば
      * その運転を終了してから、新しい運転を開始する。
      */
     private void startDrive() {
         DrivingBehaviour last = sqlHelper.selectLastDrivingBehaviour();
-        if (last.getDriveId() != null && last.getDbE() != DrivingEventType.DRIVE_END.getValue()) {
+        if (last.getDriveId() != null && !isDriveEnded(last.getDriveId())) {
             if (CommonUtil.checkTimeLimit(last.getDbT(), app.getAppInfo().getSameDriveThreshold())) {
                 app.setCurrentDriveId(last.getDriveId());
                 return;
@@ -277,6 +277,18 @@ public class DongleConnectionService extends Service implements DeviceManager.De
         sqlHelper.insertDriveSummary(summary);
         app.setCurrentDriveId(summary.getDriveId());
         recordEvent(summary.getDriveId(), DrivingEventType.DRIVE_START, 0, time, lastDriveLocation);
+    }
+
+    /**
+     * 運転終了が記録済みか。同じ時刻の運転行動があるため、最新の運転行動だけでは判定しない。
+     */
+    private boolean isDriveEnded(String driveId) {
+        for (DrivingBehaviour behaviour : sqlHelper.selectDrivingBehaviours(driveId, false)) {
+            if (behaviour.getDbE() == DrivingEventType.DRIVE_END.getValue()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
