@@ -116,7 +116,7 @@ public class DongleConnectionService extends Service implements DeviceManager.De
         Timber.i(LogUtil.makeLog(app.getAppInfo().getDefaultCertNumber(), LogUtil.LOG_TYPE.SYSTEM, LogUtil.LOG_ACTION.START, "ドングル接続サービス開始"));
         sqlHelper = new SQLHelper(getApplicationContext());
 
-        // 位置情報
+        // 位置情報（最初の現在位置はFusedLocationManagerがアプリに設定する）
         fusedLocationManager = new FusedLocationManager(this, this, app);
         fusedLocationManager.getCurrentLocation(location -> { });
         fusedLocationManager.startLocationUpdates();
