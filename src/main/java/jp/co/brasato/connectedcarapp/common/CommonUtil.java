@@ -732,7 +732,7 @@ public class CommonUtil {
             case BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE:
             case BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED:
             case BiometricManager.BIOMETRIC_ERROR_SECURITY_UPDATE_REQUIRED:
-            case BiometricManager.BIOMETRIC_ERROR_STATUS_UNKNOWN:
+            case BiometricManager.BIOMETRIC_STATUS_UNKNOWN:
             case BiometricManager.BIOMETRIC_ERROR_UNSUPPORTED:
             default:
                 return false;
