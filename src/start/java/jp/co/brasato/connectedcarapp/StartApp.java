@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,13 +44,12 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         int port = Uri.parse(app.getString(R.string.api_base_url)).getPort();
         ApiServer.startIfAbsent(port);
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity front = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        ActivityController<? extends Activity> front = launch(launch);
         // The start-up chain runs its server calls on background threads and moves on from the
         // main looper; each screen it starts is brought up as the system would.
         long quietSince = System.currentTimeMillis();
@@ -57,23 +57,28 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
-                front = Robolectric.buildActivity(
-                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                // The screen in front leaves it as the system would have it leave.
+                front.pause().stop();
+                if (front.get().isFinishing()) {
+                    front.destroy();
+                }
+                front = launch(next);
                 quietSince = System.currentTimeMillis();
             }
             Thread.sleep(50);
         }
 
-        System.out.println("Screen: " + front.getClass().getSimpleName());
-        System.out.println("Title: " + text(front.findViewById(R.id.toolbar_title)));
-        print(front.getWindow().getDecorView());
+        Activity screen = front.get();
+        System.out.println("Screen: " + screen.getClass().getSimpleName());
+        System.out.println("Title: " + text(screen.findViewById(R.id.toolbar_title)));
+        print(screen.getWindow().getDecorView());
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("Dialog:");
             print(dialog.getWindow().getDecorView());
         }
 
-        View root = front.getWindow().getDecorView();
+        View root = screen.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(shot));
         File file = new File("target/start.png");
@@ -81,6 +86,11 @@ public class StartApp {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + file.getAbsolutePath());
+    }
+
+    private static ActivityController<? extends Activity> launch(Intent intent) throws ClassNotFoundException {
+        return Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
     }
 
     private static String text(View view) {
