@@ -1,0 +1,152 @@
+package jp.co.brasato.connectedcarapp;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import apiserver.ApiServer;
+import jp.co.brasato.connectedcarapp.activities.initialize.LoginActivity;
+import jp.co.brasato.connectedcarapp.common.CommonUtil;
+
+/**
+ * Plays the device's part for the tests: a fresh stand-in server at the app's API base address,
+ * screens brought up as the system brings them up, and the main looper run while the app's tasks
+ * wait for their answers.
+ */
+public class AppDriver {
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    private HttpServer server;
+    private ActivityController<? extends Activity> front;
+
+    /** Starts a fresh stand-in server (its data file's state) at the app's API base address. */
+    public AppDriver withServer() throws Exception {
+        server = ApiServer.start(Uri.parse(app.getString(R.string.api_base_url)).getPort());
+        return this;
+    }
+
+    public void close() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    /** Brings up a screen as the system does for an Intent. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T start(Intent intent) {
+        if (front != null) {
+            front.pause().stop();
+            if (front.get().isFinishing()) {
+                front.destroy();
+            }
+        }
+        try {
+            front = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        return (T) front.get();
+    }
+
+    public <T extends Activity> T start(Class<T> screen) {
+        return start(new Intent(app, screen));
+    }
+
+    /** Logs in on the login screen, permissions granted, and brings up the screen that follows. */
+    public <T extends Activity> T login(String id, String password) {
+        shadowOf(app).grantPermissions(CommonUtil.getPermissions());
+        start(LoginActivity.class);
+        type(R.id.activity_login_edit_text_id, id);
+        type(R.id.activity_login_edit_text_password, password);
+        click(R.id.activity_login_button_confirm);
+        return next();
+    }
+
+    /** The screen in front. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T front() {
+        return (T) front.get();
+    }
+
+    /** Waits for the app to start its next screen, and brings that screen up. */
+    public <T extends Activity> T next() {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return start(next[0]);
+    }
+
+    /** Runs the main looper, letting background tasks deliver, until the condition holds. */
+    public void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("the app did not get there in time");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for a dialog to show and returns it. */
+    public Dialog dialog() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The message of the CustomDialogBuilder dialog that shows. */
+    public String dialogMessage() {
+        TextView message = dialog().findViewById(R.id.textView_dialog_message);
+        assertNotNull(message);
+        return message.getText().toString();
+    }
+
+    /** Presses a button of the dialog that shows (R.id.button_dialog_positive or negative). */
+    public void pressDialog(int buttonId) {
+        Dialog dialog = dialog();
+        View button = dialog.findViewById(buttonId);
+        assertNotNull(button);
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public void click(int viewId) {
+        View view = front().findViewById(viewId);
+        assertNotNull(view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public String text(int viewId) {
+        return ((TextView) front().findViewById(viewId)).getText().toString();
+    }
+
+    public void type(int viewId, String text) {
+        ((TextView) front().findViewById(viewId)).setText(text);
+    }
+}
