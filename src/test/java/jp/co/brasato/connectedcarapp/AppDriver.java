@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -15,11 +20,16 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.ApiServer;
@@ -36,6 +46,8 @@ public class AppDriver {
     public final Application app = RuntimeEnvironment.getApplication();
     private HttpServer server;
     private ActivityController<? extends Activity> front;
+    /** The screens under the front one that are not finished, the nearest first. */
+    private final Deque<ActivityController<? extends Activity>> below = new ArrayDeque<>();
 
     /** Starts a fresh stand-in server (its data file's state) at the app's API base address. */
     public AppDriver withServer() throws Exception {
@@ -56,6 +68,8 @@ public class AppDriver {
             front.pause().stop();
             if (front.get().isFinishing()) {
                 front.destroy();
+            } else {
+                below.push(front);
             }
         }
         try {
@@ -79,6 +93,17 @@ public class AppDriver {
         type(R.id.activity_login_edit_text_password, password);
         click(R.id.activity_login_button_confirm);
         return next();
+    }
+
+    /** The finished front screen goes; the screen under it gets its result and comes to front again. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T back() {
+        Activity done = front.get();
+        front.pause().stop().destroy();
+        front = below.pop().restart();
+        shadowOf(front.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        front.resume();
+        return (T) front.get();
     }
 
     /** The screen in front. */
@@ -133,6 +158,30 @@ public class AppDriver {
         assertNotNull(button);
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The device is at this place: a location fix there, and the address its geocoder answers for
+     * any point (the test class needs {@code @Config(shadows = AppDriver.DeviceGeocoder.class)}).
+     */
+    public void place(double latitude, double longitude, Address address) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        DeviceGeocoder.answer = List.of(address);
+    }
+
+    /** The device's geocoder: every Geocoder the app makes answers with the address of {@link #place}. */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        static List<Address> answer = List.of();
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return answer.subList(0, Math.min(maxResults, answer.size()));
+        }
     }
 
     public void click(int viewId) {
