@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.bosch.phyd.sdk.Device;
+import com.bosch.phyd.sdk.SdkContext;
 import com.bosch.phyd.sdk.SimulatedDongle;
 
 import java.io.IOException;
@@ -26,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
+import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
@@ -148,7 +151,9 @@ public class AccidentRegisterActivityTest {
      */
     @Test
     public void crashOpensTheMenuInCrashModeAndLeadsTheMemo() throws IOException {
-        SimulatedDongle dongle = new SimulatedDongle("0A:1B:2C:3D:4E:5F");
+        // the service connects the first paired dongle (the SDK keeps its pairings for the run)
+        List<Device> paired = SdkContext.getInstance().getDeviceManager().getKnownDevices();
+        SimulatedDongle dongle = new SimulatedDongle(paired.isEmpty() ? "0A:1B:2C:3D:4E:5F" : paired.get(0).getMacAddress());
         service = Robolectric.buildService(DongleConnectionService.class).create();
         dongle.connect();
         dongle.crash(new byte[]{0x30, 0x05, 0x43, 7, 0, 80, 2});
@@ -170,6 +175,14 @@ public class AccidentRegisterActivityTest {
         String page = statusPage(d.front().findViewById(R.id.activity_trouble_accident_list_view), 1);
         assertTrue(page, Pattern.compile("<td>＜アプリ受付／衝撃検知日時：[０-９]{4}／[０-９]{2}／[０-９]{2}　[０-９]{2}：[０-９]{2}：[０-９]{2}"
                 + "／衝撃強度：８０＞追突された</td>").matcher(page).find());
+    }
+
+    /** The report's texts go out full-width, without emoji. */
+    @Test
+    public void textsAreSentFullWidthWithoutEmoji() {
+        assertEquals("山田　Ｔａｒｏ１２３－ヤマダ", AccidentRegisterActivity.transFullnDelEmoji("山田 Taro123-ﾔﾏﾀﾞ\uD83D\uDE00"));
+        assertEquals("", AccidentRegisterActivity.transFullnDelEmoji(""));
+        assertNull(AccidentRegisterActivity.transFullnDelEmoji(null));
     }
 
     /** From the trouble menu in front: the accident button, then the report in the app. */
