@@ -27,6 +27,8 @@ public class AccidentListActivityTest {
     @Before
     public void setUp() throws Exception {
         d = new AppDriver().withServer();
+        d.login("user01", "pass0001");
+        d.start(TroubleMenuActivity.class);
     }
 
     @After
@@ -40,8 +42,6 @@ public class AccidentListActivityTest {
      */
     @Test
     public void listAndAnAccidentsStatusPage() {
-        d.login("user01", "pass0001");
-        d.start(TroubleMenuActivity.class);
         d.click(R.id.activity_trouble_menu_button_accident_status);
         AccidentListActivity list = d.next();
         ListView view = list.findViewById(R.id.activity_trouble_accident_list_view);
