@@ -113,9 +113,10 @@ public class AppDriver {
         }
     }
 
-    /** Waits for a dialog to show and returns it. */
+    /** Waits for a CustomDialogBuilder dialog (not a progress dialog) to show and returns it. */
     public Dialog dialog() {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.textView_dialog_message) != null);
         return ShadowDialog.getLatestDialog();
     }
 

@@ -76,12 +76,13 @@ public abstract class BaseTask<T extends BaseTaskResult> extends AsyncTask<Objec
 
     @Override
     protected void onPreExecute() {
-        // 表示中のダイアログがあれば重ねない。閉じるのは呼び出し元。
+        // 表示中のダイアログはこのタスクのメッセージのものに替える(重ねない)。閉じるのは呼び出し元。
         if (showProgress && activity != null) {
             Dialog dialog = activity.getProgressDialog();
-            if (dialog == null || !dialog.isShowing()) {
-                activity.showProgressDialog(progressMessage);
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
             }
+            activity.showProgressDialog(progressMessage);
         }
     }
 
