@@ -83,7 +83,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void aWrongPasswordGetsTheServersMessageAndAnEmptyFieldSendsNothing() {
+    public void aWrongPasswordOrNoServerGetTheirMessageAndAnEmptyFieldSendsNothing() {
         driver.type(R.id.activity_login_edit_text_id, "user01");
         driver.type(R.id.activity_login_edit_text_password, "pass9999");
         driver.click(R.id.activity_login_button_confirm);
@@ -97,6 +97,12 @@ public class LoginActivityTest {
         driver.type(R.id.activity_login_edit_text_password, "pass0001");
         driver.click(R.id.activity_login_button_confirm);
         assertSame(last, ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(driver.app).getNextStartedActivity());
+
+        driver.close();
+        driver.type(R.id.activity_login_edit_text_id, "user01");
+        driver.click(R.id.activity_login_button_confirm);
+        assertEquals(driver.app.getString(R.string.common_error_message_1), driver.dialogMessage());
         assertNull(shadowOf(driver.app).getNextStartedActivity());
     }
 }

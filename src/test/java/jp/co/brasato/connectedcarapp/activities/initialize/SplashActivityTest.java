@@ -54,8 +54,11 @@ public class SplashActivityTest {
         Path file = folder.newFile().toPath();
         Files.writeString(file, data.toString());
         System.setProperty("apiserver.data", file.toString());
-        driver.withServer();
-        System.clearProperty("apiserver.data");
+        try {
+            driver.withServer();
+        } finally {
+            System.clearProperty("apiserver.data");
+        }
     }
 
     @Test
@@ -95,6 +98,7 @@ public class SplashActivityTest {
         driver.pressDialog(R.id.button_dialog_positive);
         Intent store = shadowOf(driver.app).getNextStartedActivity();
         assertEquals("market://details?id=" + driver.app.getPackageName(), store.getDataString());
+        assertTrue(SplashActivity.normalisedVersion("1.10.0").compareTo(SplashActivity.normalisedVersion("1.9.0")) > 0);
     }
 
     @Test
