@@ -9,14 +9,17 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -29,9 +32,9 @@ import jp.co.brasato.connectedcarapp.common.CommonUtil;
 /**
  * Plays the device's part for the tests: a fresh stand-in server at the app's API base address,
  * screens brought up as the system brings them up, and the main looper run while the app's tasks
- * wait for their answers.
+ * wait for their answers. As a rule (@Rule) it stops its server after each test.
  */
-public class AppDriver {
+public class AppDriver extends ExternalResource {
 
     public final Application app = RuntimeEnvironment.getApplication();
     private HttpServer server;
@@ -46,7 +49,13 @@ public class AppDriver {
     public void close() {
         if (server != null) {
             server.stop(0);
+            server = null;
         }
+    }
+
+    @Override
+    protected void after() {
+        close();
     }
 
     /** Brings up a screen as the system does for an Intent. */
@@ -111,6 +120,14 @@ public class AppDriver {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until the tasks the app has started so far have answered, and runs their callbacks. */
+    public void settle() {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        waitFor(() -> done.getCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits for a dialog to show and returns it. */
