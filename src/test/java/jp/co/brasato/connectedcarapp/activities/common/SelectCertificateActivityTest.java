@@ -41,4 +41,12 @@ public class SelectCertificateActivityTest {
         assertEquals(1, ((ViewPager) myPage.findViewById(R.id.activity_my_page_pager)).getCurrentItem());
         assertTrue(select.isFinishing());
     }
+
+    @Test
+    public void aStoredDefaultNoLongerValidIsChosenAgainAfterAnAlert() throws Exception {
+        new AppInfo(driver.app).setDefaultCertNumber("100000000012");
+        driver.withServer().login("user01", "pass0001");
+        assertEquals("選択していた証券が無効になりました。ご利用になる証券を選び直してください。", driver.dialogMessage());
+        assertEquals(1, ((ListView) driver.front().findViewById(R.id.activity_select_cert_list_view)).getAdapter().getCount());
+    }
 }

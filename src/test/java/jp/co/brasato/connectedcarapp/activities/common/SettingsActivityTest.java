@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.hardware.biometrics.BiometricManager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.Switch;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowBiometricManager;
 import jp.co.brasato.connectedcarapp.AppDriver;
 import jp.co.brasato.connectedcarapp.R;
 import jp.co.brasato.connectedcarapp.activities.initialize.LoginActivity;
+import jp.co.brasato.connectedcarapp.common.PreferenceUtil;
 import jp.co.brasato.connectedcarapp.common.datastore.AppInfo;
 import jp.co.brasato.connectedcarapp.common.datastore.LoginInfo;
 
@@ -52,6 +54,7 @@ public class SettingsActivityTest {
         Switch auto = settings.findViewById(R.id.activity_settings_switch_auto);
         Switch bio = settings.findViewById(R.id.activity_settings_switch_bio);
         assertFalse(auto.isChecked());
+        assertEquals(View.GONE, settings.findViewById(R.id.activity_settings_button_edit).getVisibility());
         auto.performClick();
         bio.performClick();
         assertTrue(appInfo.isCheckedBoxAutoLogin());
@@ -81,6 +84,14 @@ public class SettingsActivityTest {
     @Test
     public void logoutGoesBackToLoginWithTheLoginInfoCleared() {
         appInfo.setEnabledBiometricLogin(true);
+        // no logout while a road service request is open
+        PreferenceUtil.putString(driver.app, "SEVCANUM", "R0000001");
+        driver.click(R.id.activity_settings_button_logout);
+        assertEquals("ロードサービスの依頼中はログアウトできません。お問い合わせはお電話でお願いします。", driver.dialogMessage());
+        driver.pressDialog(R.id.button_dialog_negative);
+        assertNull(shadowOf(driver.app).getNextStartedActivity());
+        PreferenceUtil.remove(driver.app, "SEVCANUM");
+
         driver.click(R.id.activity_settings_button_logout);
         driver.pressDialog(R.id.button_dialog_positive);
         LoginActivity login = driver.next();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -58,13 +59,24 @@ public class DrivingHistorySummaryActivityTest {
     }
 
     @Test
+    public void withoutDrivesTheChartIsEmptyAndTheDongleRegistrationIsOffered() {
+        DrivingHistorySummaryActivity history = openHistory();
+        assertEquals("運転記録を取得するには車載器の登録が必要です。登録画面を開きますか？", driver.dialogMessage());
+        assertEquals("-", driver.text(R.id.activity_driving_score_value_1));
+        assertEquals(0f, ((PieChart) history.findViewById(R.id.activity_driving_score_chart_1)).getData().getDataSet().getEntryForIndex(0).getValue(), 0f);
+        driver.pressDialog(R.id.button_dialog_positive);
+        Intent form = shadowOf(driver.app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, form.getAction());
+        assertEquals(POLICY, form.getData().getQueryParameter("polNo"));
+    }
+
+    @Test
     public void driveNotOnTheServerIsListedWithinTheServersRangeAndOpensFromTheDevice() {
         recordDrives(2);
         drive("LOCAL-NEW", 1);
         drive("LOCAL-OLD", 10);
         DrivingHistorySummaryActivity history = openHistory();
         ListView list = history.findViewById(R.id.activity_driving_score_list_view);
-        driver.settle();
         assertEquals(3, list.getAdapter().getCount());
         DriveHistory first = (DriveHistory) list.getAdapter().getItem(0);
         assertEquals("LOCAL-NEW", first.getDriveId());
@@ -130,11 +142,11 @@ public class DrivingHistorySummaryActivityTest {
                 (int) (chart.getHeight() / 2.0 - radius * Math.cos(Math.toRadians(degrees))));
     }
 
+    /** Opens the history as its tab does, and lets its requests answer. */
     private DrivingHistorySummaryActivity openHistory() {
         ((BottomNavigationView) driver.front().findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.navigation_driving_history);
         DrivingHistorySummaryActivity history = driver.next();
-        driver.waitFor(() -> history.findViewById(R.id.activity_driving_score_layout_graph).isShown()
-                && ((ListView) history.findViewById(R.id.activity_driving_score_list_view)).getAdapter().getCount() > 0);
+        driver.settle();
         return history;
     }
 

@@ -7,6 +7,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,9 +19,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import jp.co.brasato.connectedcarapp.AppDriver;
 import jp.co.brasato.connectedcarapp.R;
+import jp.co.brasato.connectedcarapp.common.datastore.AppInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyPageActivityTest {
+
+    private static final String NOTICE_OF_THE_FIRST = "運転データはアプリの運転履歴からご覧いただけます。";
 
     @Rule
     public final AppDriver driver = new AppDriver();
@@ -45,6 +51,23 @@ public class MyPageActivityTest {
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
         WebView page = detail.findViewById(R.id.activity_cert_detail_web_view);
         assertEquals("http://localhost:18080/page/policy/100000000011", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aStoredDefaultOpensMyPageOnItAndASwipeShowsTheNoticesOfThePolicyShown() throws Exception {
+        new AppInfo(driver.app).setDefaultCertNumber("100000000022");
+        MyPageActivity myPage = driver.withServer().login("user02", "pass0002");
+        ViewPager pager = myPage.findViewById(R.id.activity_my_page_pager);
+        assertEquals(1, pager.getCurrentItem());
+        driver.settle();
+        assertEquals(0, shownWith(NOTICE_OF_THE_FIRST));
+        pager.setCurrentItem(0);
+        assertEquals(NOTICE_OF_THE_FIRST, driver.dialogMessage());
+    }
+
+    private static long shownWith(String message) {
+        return ShadowDialog.getShownDialogs().stream().map(dialog -> (TextView) dialog.findViewById(R.id.textView_dialog_message))
+                .filter(text -> text != null && message.contentEquals(text.getText())).count();
     }
 
     private static void tap(View view) {
