@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -36,6 +38,8 @@ public class AppDriver {
     public final Application app = RuntimeEnvironment.getApplication();
     private HttpServer server;
     private ActivityController<? extends Activity> front;
+    /** The screens under the front one that are not finished, the nearest first. */
+    private final Deque<ActivityController<? extends Activity>> below = new ArrayDeque<>();
 
     /** Starts a fresh stand-in server (its data file's state) at the app's API base address. */
     public AppDriver withServer() throws Exception {
@@ -56,6 +60,8 @@ public class AppDriver {
             front.pause().stop();
             if (front.get().isFinishing()) {
                 front.destroy();
+            } else {
+                below.push(front);
             }
         }
         try {
@@ -79,6 +85,17 @@ public class AppDriver {
         type(R.id.activity_login_edit_text_password, password);
         click(R.id.activity_login_button_confirm);
         return next();
+    }
+
+    /** The finished front screen goes; the screen under it gets its result and comes to front again. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T back() {
+        Activity done = front.get();
+        front.pause().stop().destroy();
+        front = below.pop().restart();
+        shadowOf(front.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        front.resume();
+        return (T) front.get();
     }
 
     /** The screen in front. */
