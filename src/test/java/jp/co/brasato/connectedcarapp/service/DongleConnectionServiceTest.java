@@ -1,0 +1,123 @@
+package jp.co.brasato.connectedcarapp.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bosch.phyd.sdk.SimulatedDongle;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+import jp.co.brasato.connectedcarapp.AppDriver;
+import jp.co.brasato.connectedcarapp.R;
+import jp.co.brasato.connectedcarapp.activities.history.DrivingHistorySummaryActivity;
+import jp.co.brasato.connectedcarapp.activities.trouble.TroubleMenuActivity;
+import jp.co.brasato.connectedcarapp.common.ConnectedCarApplication;
+import jp.co.brasato.connectedcarapp.common.SQLHelper;
+import jp.co.brasato.connectedcarapp.common.dto.DriveHistory;
+import jp.co.brasato.connectedcarapp.common.dto.DriveSummary;
+
+@RunWith(RobolectricTestRunner.class)
+public class DongleConnectionServiceTest {
+
+    private AppDriver d;
+    private ConnectedCarApplication app;
+    private SimulatedDongle dongle;
+    private ServiceController<DongleConnectionService> service;
+
+    @Before
+    public void setUp() throws Exception {
+        d = new AppDriver().withServer();
+        app = (ConnectedCarApplication) d.app;
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        dongle = new SimulatedDongle("0A:1B:2C:3D:4E:5F");
+        d.login("user01", "pass0001");
+        // the screens start the connection service; running it is the device's part
+        service = Robolectric.buildService(DongleConnectionService.class, started(DongleConnectionService.class))
+                .create().startCommand(0, 1);
+    }
+
+    @After
+    public void tearDown() {
+        service.destroy();
+        d.close();
+    }
+
+    /** The last service the app asked to start of this class. */
+    private Intent started(Class<?> serviceClass) {
+        Intent intent;
+        while ((intent = shadowOf(d.app).getNextStartedService()) != null) {
+            if (intent.getComponent().getClassName().equals(serviceClass.getName())) {
+                return intent;
+            }
+        }
+        fail(serviceClass.getSimpleName() + " was not started");
+        return null;
+    }
+
+    private void assertIcon(int drawable) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView icon = d.front().findViewById(R.id.toolbar_dongle_icon);
+        assertEquals(drawable, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    /** The driving history's first row, as the list shows it. */
+    private DriveHistory firstDrive(boolean current) {
+        DrivingHistorySummaryActivity history = d.start(DrivingHistorySummaryActivity.class);
+        ListView list = history.findViewById(R.id.activity_driving_score_list_view);
+        d.waitFor(() -> list.getAdapter().getCount() > 0);
+        TextView time = list.getAdapter().getView(0, null, list).findViewById(R.id.cell_select_history_text_view_driving_time);
+        assertEquals(current, time.getText().toString().endsWith("（運転中）"));
+        return (DriveHistory) list.getAdapter().getItem(0);
+    }
+
+    /** Job 14: a drive with the dongle: its icon, events, a crash, the history and the upload. */
+    @Test
+    public void driveWithCrashIsRecordedAndSent() {
+        assertIcon(R.drawable.common_dongle_not_connected);
+        dongle.connect();
+        assertIcon(R.drawable.common_dongle_init);
+        dongle.calibrate(true);
+        assertIcon(R.drawable.common_dongle_connected);
+        String driveId = app.getCurrentDriveId();
+        assertNotNull(driveId);
+        dongle.drivingEvent(3, 120);
+        dongle.drivingEvent(4, 130);
+
+        dongle.crash(new byte[]{0x30, 0x05, 0x43, 1, 0, 80, 2});
+        TroubleMenuActivity menu = d.next();
+        assertEquals(menu.getString(R.string.activity_trouble_menu_label_text_3),
+                ((TextView) menu.findViewById(R.id.activity_trouble_menu_text_view_1)).getText().toString());
+
+        assertEquals(driveId, firstDrive(true).getDriveId());
+        dongle.disconnect();
+        assertIcon(R.drawable.common_dongle_not_connected);
+
+        // not back within the same-drive time: the drive ends and is uploaded
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        Robolectric.buildService(SendDriveDataService.class, started(SendDriveDataService.class)).create().startCommand(0, 1);
+        SQLHelper db = new SQLHelper(app);
+        d.waitFor(() -> db.selectDriveSummaryByDriveId(driveId).getFlgSended() == 1);
+        assertEquals(0, db.getUnsentDrivingBehaviourCount(driveId));
+        DriveHistory sent = firstDrive(false);
+        assertEquals(driveId, sent.getDriveId());
+        assertFalse(sent.isLocalOnly());
+    }
+}
