@@ -56,6 +56,8 @@ public class DongleConnectionServiceTest {
 
     @After
     public void tearDown() {
+        // the paired dongle stays known to the SDK: it leaves the car for the next test
+        dongle.disconnect();
         service.destroy();
         d.close();
     }
@@ -119,5 +121,42 @@ public class DongleConnectionServiceTest {
         DriveHistory sent = firstDrive(false);
         assertEquals(driveId, sent.getDriveId());
         assertFalse(sent.isLocalOnly());
+    }
+
+    /**
+     * The drive summary counts each kind of event (maximum and average strength of accelerations
+     * and brakings); a kind the app doesn't know and a crash's further fragments count nothing.
+     * Back in range within the same-drive time, the drive goes on.
+     */
+    @Test
+    public void eventsCountedInDriveSummary() {
+        dongle.connect();
+        int[][] events = {{1, 10}, {2, 20}, {3, 100}, {3, 140}, {4, 90}, {5, 70}, {6, 60}, {0, 50}, {12, 50}};
+        for (int[] event : events) {
+            dongle.drivingEvent(event[0], event[1]);
+        }
+        dongle.crash(new byte[]{0x30, 0x05, 0x43, 5, 0, 80, 2});
+        dongle.crash(new byte[]{0x30, 0x05, 0x43, 5, 1, 80, 2});
+        shadowOf(Looper.getMainLooper()).idle();
+        String driveId = app.getCurrentDriveId();
+        DriveSummary summary = new SQLHelper(app).selectDriveSummaryByDriveId(driveId);
+        assertEquals(1, summary.getStopCount());
+        assertEquals(1, summary.getStartCount());
+        assertEquals(2, summary.getAccelCount());
+        assertEquals(140, summary.getAccelMax());
+        assertEquals(120.0, summary.getAccelAve(), 0.001);
+        assertEquals(1, summary.getBrakeCount());
+        assertEquals(90, summary.getBrakeMax());
+        assertEquals(1, summary.getLeftCount());
+        assertEquals(1, summary.getRightCount());
+        assertEquals(1, summary.getAccidentCount());
+        // drive start, seven events and the crash
+        assertEquals(9, new SQLHelper(app).selectDrivingBehaviours(driveId, false).size());
+
+        dongle.disconnect();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        dongle.connect();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertEquals(driveId, app.getCurrentDriveId());
     }
 }
