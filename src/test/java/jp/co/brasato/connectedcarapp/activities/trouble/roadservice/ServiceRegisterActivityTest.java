@@ -132,7 +132,7 @@ public class ServiceRegisterActivityTest {
 
         // its status, polled every minute: accepted, then arranging
         d.click(R.id.activity_service_complete_button_show_status);
-        ServiceStatusActivity status = d.next();
+        d.next();
         assertEquals("受付", d.text(R.id.cell_service_status_text_view_status));
         d.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
@@ -155,5 +155,27 @@ public class ServiceRegisterActivityTest {
         d.waitFor(() -> statusButton.getVisibility() == View.GONE);
         assertNull(PreferenceUtil.getString(d.app, "SEVCANUM", null));
         assertNull(PreferenceUtil.getString(d.app, "SEVCEREQ100000000011", null));
+    }
+
+    /**
+     * While a request is kept, the menu offers no new one; the status of a request the server
+     * doesn't know shows the server's message and the request stays kept.
+     */
+    @Test
+    public void keptRequestUnknownToTheServer() {
+        d.login("user01", "pass0001");
+        PreferenceUtil.putString(d.app, "SEVCANUM", "R0000009");
+        PreferenceUtil.putString(d.app, "SEVCENUM", "100000000011");
+        d.start(TroubleMenuActivity.class);
+        shadowOf(d.app).clearNextStartedActivities();
+        d.click(R.id.activity_trouble_menu_button_service);
+        assertEquals(d.app.getString(R.string.activity_trouble_menu_service_dialog_message), d.dialogMessage());
+        assertNull(shadowOf(d.app).getNextStartedActivity());
+        d.pressDialog(R.id.button_dialog_negative);
+
+        d.click(R.id.activity_trouble_menu_button_service_status);
+        d.waitFor(() -> "該当するロードサービス依頼がありません。".equals(d.dialogMessage()));
+        assertEquals("R0000009", PreferenceUtil.getString(d.app, "SEVCANUM", null));
+        assertEquals(View.VISIBLE, d.front().findViewById(R.id.activity_trouble_menu_button_service_status).getVisibility());
     }
 }
