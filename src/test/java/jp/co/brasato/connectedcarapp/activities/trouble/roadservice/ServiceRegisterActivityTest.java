@@ -134,8 +134,13 @@ public class ServiceRegisterActivityTest {
         d.click(R.id.activity_service_complete_button_show_status);
         d.next();
         assertEquals("受付", d.text(R.id.cell_service_status_text_view_status));
+        long[] nextPoll = {0};
         d.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+            // a minute of the device's clock for each half second the server sees
+            if (System.currentTimeMillis() > nextPoll[0]) {
+                nextPoll[0] = System.currentTimeMillis() + 500;
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+            }
             return d.text(R.id.cell_service_status_text_view_status).equals("手配中");
         });
 
