@@ -35,7 +35,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
-
 import jp.co.brasato.connectedcarapp.AppDriver;
 import jp.co.brasato.connectedcarapp.R;
 import jp.co.brasato.connectedcarapp.activities.BaseActivity;
