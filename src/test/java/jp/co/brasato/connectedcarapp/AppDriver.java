@@ -155,10 +155,10 @@ public class AppDriver extends ExternalResource {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits for a CustomDialogBuilder dialog (not a progress dialog) to show and returns it. */
+    /** Waits for a dialog other than a progress dialog to show and returns it. */
     public Dialog dialog() {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.textView_dialog_message) != null);
+                && ShadowDialog.getLatestDialog().findViewById(R.id.progress_text_view) == null);
         return ShadowDialog.getLatestDialog();
     }
 
