@@ -21,6 +21,12 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.List;
@@ -56,6 +62,22 @@ public class AppDriver extends ExternalResource {
     public AppDriver withServer() throws Exception {
         server = ApiServer.start(Uri.parse(app.getString(R.string.api_base_url)).getPort());
         return this;
+    }
+
+    /** Starts a fresh stand-in server from its data file with one top-level entry replaced. */
+    public AppDriver withServer(String key, String json) throws Exception {
+        close();
+        JsonObject data = JsonParser.parseString(Files.readString(Paths.get("stubs/apiserver/data.json"))).getAsJsonObject();
+        data.add(key, JsonParser.parseString(json));
+        Path file = Files.createTempFile("data", ".json");
+        Files.writeString(file, data.toString());
+        System.setProperty("apiserver.data", file.toString());
+        try {
+            return withServer();
+        } finally {
+            System.clearProperty("apiserver.data");
+            Files.delete(file);
+        }
     }
 
     public void close() {

@@ -8,17 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 
 import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -35,8 +28,6 @@ import jp.co.brasato.connectedcarapp.common.datastore.AppInfo;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
 
     private final AppDriver driver = new AppDriver();
     private final AppInfo info = ((ConnectedCarApplication) driver.app).getAppInfo();
@@ -44,21 +35,6 @@ public class SplashActivityTest {
     @After
     public void tearDown() {
         driver.close();
-    }
-
-    /** Starts the server from its data file with one top-level entry replaced. */
-    private void serve(String key, String json) throws Exception {
-        driver.close();
-        JsonObject data = JsonParser.parseString(Files.readString(Paths.get("stubs/apiserver/data.json"))).getAsJsonObject();
-        data.add(key, JsonParser.parseString(json));
-        Path file = folder.newFile().toPath();
-        Files.writeString(file, data.toString());
-        System.setProperty("apiserver.data", file.toString());
-        try {
-            driver.withServer();
-        } finally {
-            System.clearProperty("apiserver.data");
-        }
     }
 
     @Test
@@ -81,17 +57,17 @@ public class SplashActivityTest {
 
     @Test
     public void maintenanceAndAnOlderAppStopTheChain() throws Exception {
-        serve("maintenance", "{\"status\": 1}");
+        driver.withServer("maintenance", "{\"status\": 1}");
         driver.start(SplashActivity.class);
         assertTrue(driver.next() instanceof MaintenanceActivity);
 
-        serve("maintenance", "{\"status\": 3, \"status_timestamp\": \"20300101000000\", \"message\": \"1月1日は停止します。\"}");
+        driver.withServer("maintenance", "{\"status\": 3, \"status_timestamp\": \"20300101000000\", \"message\": \"1月1日は停止します。\"}");
         driver.start(SplashActivity.class);
         assertEquals("1月1日は停止します。", driver.dialogMessage());
         driver.pressDialog(R.id.button_dialog_positive);
         assertTrue(driver.next() instanceof AgreementActivity);
 
-        serve("app_ver", "\"1.0.1\"");
+        driver.withServer("app_ver", "\"1.0.1\"");
         driver.start(SplashActivity.class);
         assertEquals(driver.app.getString(R.string.activity_splash_dialog_new_ver_found_2), driver.dialogMessage());
         assertNull(shadowOf(driver.app).getNextStartedActivity());

@@ -5,24 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.Collections;
-import java.util.List;
 import java.util.Locale;
 
 import org.junit.After;
@@ -31,8 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import jp.co.brasato.connectedcarapp.AppDriver;
@@ -43,38 +31,20 @@ import jp.co.brasato.connectedcarapp.activities.trouble.TroubleMenuActivity;
 import jp.co.brasato.connectedcarapp.common.PreferenceUtil;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ServiceRegisterActivityTest.FixedGeocoder.class)
+@Config(shadows = AppDriver.DeviceGeocoder.class)
 public class ServiceRegisterActivityTest {
 
-    /** The device's geocoder, which answers with one address for any place. */
-    @Implements(Geocoder.class)
-    public static class FixedGeocoder {
-        static final Address answer = new Address(Locale.JAPAN);
-
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            return Collections.singletonList(answer);
-        }
-    }
-
     private AppDriver d;
-    private Path data;
 
     @Before
     public void setUp() throws Exception {
         // the stand-in server's road service steps every 2 seconds instead of 10
-        data = Files.createTempFile("data", ".json");
-        Files.writeString(data, Files.readString(Paths.get("stubs/apiserver/data.json"))
-                .replace("\"step_seconds\": 10", "\"step_seconds\": 2"), StandardCharsets.UTF_8);
-        System.setProperty("apiserver.data", data.toString());
-        d = new AppDriver().withServer();
+        d = new AppDriver().withServer("road_service", "{\"step_seconds\": 2, \"departed_steps\": 3, \"start_offset\": [0.02, 0.015]}");
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         d.close();
-        System.clearProperty("apiserver.data");
-        Files.delete(data);
     }
 
     /** Job 13: request road service for the one eligible policy, follow its status and cancel it. */
@@ -93,12 +63,9 @@ public class ServiceRegisterActivityTest {
         d.type(R.id.activity_service_register_driver_telephone_text, "09012345678");
 
         // the place: a location fix and the geocoder's answer are the device's part
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(35.6812);
-        fix.setLongitude(139.7671);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) d.app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        FixedGeocoder.answer.setAddressLine(0, "日本 東京都千代田区丸の内一丁目");
+        Address address = new Address(Locale.JAPAN);
+        address.setAddressLine(0, "日本 東京都千代田区丸の内一丁目");
+        d.place(35.6812, 139.7671, address);
         d.click(R.id.activity_service_register_location_layout);
         TroubleLocationActivity location = d.next();
         shadowOf(Looper.getMainLooper()).idle();
