@@ -1,6 +1,7 @@
 package jp.co.brasato.connectedcarapp;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -201,16 +202,24 @@ public class AppDriver extends ExternalResource {
     }
 
     /**
-     * The device is at this place: a location fix there, and the address its geocoder answers for
+     * Picks the accident or trouble place on the location screen that the given row opens: the
+     * device is at Tokyo station (a location fix), and its geocoder answers the given address for
      * any point (the test class needs {@code @Config(shadows = AppDriver.DeviceGeocoder.class)}).
      */
-    public void place(double latitude, double longitude, Address address) {
+    public void pickPlace(int rowId, Address address) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
+        fix.setLatitude(35.6812);
+        fix.setLongitude(139.7671);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         DeviceGeocoder.answer = List.of(address);
+        click(rowId);
+        Activity location = next();
+        click(R.id.activity_trouble_location_button_set_pos);
+        waitFor(() -> text(R.id.activity_trouble_location_address_text).length() > 0);
+        click(R.id.activity_trouble_location_button_confirm);
+        assertTrue(location.isFinishing());
+        back();
     }
 
     /** The device's geocoder: every Geocoder the app makes answers with the address of {@link #place}. */

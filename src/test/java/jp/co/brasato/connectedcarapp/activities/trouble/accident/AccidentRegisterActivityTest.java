@@ -43,7 +43,6 @@ import org.robolectric.annotation.Config;
 
 import jp.co.brasato.connectedcarapp.AppDriver;
 import jp.co.brasato.connectedcarapp.R;
-import jp.co.brasato.connectedcarapp.activities.trouble.TroubleLocationActivity;
 import jp.co.brasato.connectedcarapp.activities.trouble.TroubleMenuActivity;
 import jp.co.brasato.connectedcarapp.service.DongleConnectionService;
 
@@ -96,15 +95,7 @@ public class AccidentRegisterActivityTest {
         Address address = new Address(Locale.JAPAN);
         address.setAdminArea("東京都");
         address.setAddressLine(0, "日本 東京都千代田区丸の内一丁目");
-        d.place(35.6812, 139.7671, address);
-        d.click(R.id.activity_accident_register_location_layout);
-        TroubleLocationActivity location = d.next();
-        shadowOf(Looper.getMainLooper()).idle();
-        d.click(R.id.activity_trouble_location_button_set_pos);
-        d.waitFor(() -> d.text(R.id.activity_trouble_location_address_text).equals("東京都千代田区丸の内一丁目"));
-        d.click(R.id.activity_trouble_location_button_confirm);
-        assertTrue(location.isFinishing());
-        d.back();
+        d.pickPlace(R.id.activity_accident_register_location_layout, address);
         assertEquals("東京都", d.text(R.id.activity_accident_register_location_text_1));
         assertEquals("東京都千代田区丸の内一丁目", d.text(R.id.activity_accident_register_location_text_2));
 

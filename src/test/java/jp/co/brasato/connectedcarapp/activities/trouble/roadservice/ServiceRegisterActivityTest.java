@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import jp.co.brasato.connectedcarapp.AppDriver;
 import jp.co.brasato.connectedcarapp.R;
 import jp.co.brasato.connectedcarapp.activities.BaseActivity;
-import jp.co.brasato.connectedcarapp.activities.trouble.TroubleLocationActivity;
 import jp.co.brasato.connectedcarapp.activities.trouble.TroubleMenuActivity;
 import jp.co.brasato.connectedcarapp.common.PreferenceUtil;
 
@@ -65,15 +64,7 @@ public class ServiceRegisterActivityTest {
         // the place: a location fix and the geocoder's answer are the device's part
         Address address = new Address(Locale.JAPAN);
         address.setAddressLine(0, "日本 東京都千代田区丸の内一丁目");
-        d.place(35.6812, 139.7671, address);
-        d.click(R.id.activity_service_register_location_layout);
-        TroubleLocationActivity location = d.next();
-        shadowOf(Looper.getMainLooper()).idle();
-        d.click(R.id.activity_trouble_location_button_set_pos);
-        d.waitFor(() -> d.text(R.id.activity_trouble_location_address_text).equals("東京都千代田区丸の内一丁目"));
-        d.click(R.id.activity_trouble_location_button_confirm);
-        assertTrue(location.isFinishing());
-        d.back();
+        d.pickPlace(R.id.activity_service_register_location_layout, address);
         assertEquals("東京都千代田区丸の内一丁目", d.text(R.id.activity_service_register_location_text));
 
         d.click(R.id.activity_service_register_location_type_layout);
