@@ -7,7 +7,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -100,8 +103,19 @@ public class DongleConnectionServiceTest {
         assertIcon(R.drawable.common_dongle_connected);
         String driveId = app.getCurrentDriveId();
         assertNotNull(driveId);
+        // the device's location reaches the app through FusedLocationManager, and the events carry it
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(35.6812);
+        fix.setLongitude(139.7671);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(35.6812, app.getUserLocation().getLatitude(), 1e-9);
         dongle.drivingEvent(3, 120);
         dongle.drivingEvent(4, 130);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(139.7671, new SQLHelper(app).selectDrivingBehaviours(driveId, false).stream()
+                .filter(row -> row.getDbE() == 4).findFirst().get().getDbK(), 1e-9);
 
         dongle.crash(new byte[]{0x30, 0x05, 0x43, 1, 0, 80, 2});
         TroubleMenuActivity menu = d.next();
