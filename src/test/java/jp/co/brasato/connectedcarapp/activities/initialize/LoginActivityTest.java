@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,8 +83,14 @@ public class LoginActivityTest {
         assertFalse(info.isCheckedBoxSaveId() || info.isCheckedBoxAutoLogin());
     }
 
+    /** An empty field's message is the hint it shows while empty; the input check itself is silent. */
+    private String hint(int viewId) {
+        TextView field = login.findViewById(viewId);
+        return field.getText().length() == 0 ? field.getHint().toString() : null;
+    }
+
     @Test
-    public void aWrongPasswordOrNoServerGetTheirMessageAndAnEmptyFieldSendsNothing() {
+    public void aWrongPasswordNoServerAndAnEmptyFieldEachGetTheirMessage() {
         driver.type(R.id.activity_login_edit_text_id, "user01");
         driver.type(R.id.activity_login_edit_text_password, "pass9999");
         driver.click(R.id.activity_login_button_confirm);
@@ -98,9 +105,13 @@ public class LoginActivityTest {
         driver.click(R.id.activity_login_button_confirm);
         assertSame(last, ShadowDialog.getLatestDialog());
         assertNull(shadowOf(driver.app).getNextStartedActivity());
+        assertEquals("ログインIDを入力してください", hint(R.id.activity_login_edit_text_id));
+        driver.type(R.id.activity_login_edit_text_password, "");
+        assertEquals("パスワードを入力してください", hint(R.id.activity_login_edit_text_password));
 
         driver.close();
         driver.type(R.id.activity_login_edit_text_id, "user01");
+        driver.type(R.id.activity_login_edit_text_password, "pass0001");
         driver.click(R.id.activity_login_button_confirm);
         assertEquals(driver.app.getString(R.string.common_error_message_1), driver.dialogMessage());
         assertNull(shadowOf(driver.app).getNextStartedActivity());
