@@ -115,6 +115,7 @@ public class SettingsActivity extends BaseActivity {
             // check so it never touches it when unassigned.
             useBioSwitch = findViewById(R.id.activity_settings_switch_bio);
             useBioSwitch.setChecked(getAppInfo().isEnabledBiometricLogin());
+            useBioSwitch.setEnabled(useAutoSwitch.isChecked());
 
             useBioSwitch.setOnClickListener(view -> {
                 getAppInfo().setEnabledBiometricLogin(useBioSwitch.isChecked());

@@ -130,6 +130,7 @@ public class TroubleMenuActivity extends BaseActivity {
                     //1つしか有効な証券が無い場合
                     Intent intentAccident = new Intent(TroubleMenuActivity.this, AccidentRegisterActivity.class);
                     intentAccident.putExtra("selectedCertStr", getMyApp().getAccidentCertList().get(0).getkPolNo());
+                    intentAccident.putExtra("selCertEdaStr", getMyApp().getAccidentCertList().get(0).getkPolNoEda());
                     startActivity(intentAccident);
                 }else if(getMyApp().getAccidentCertList().size() > 1){
                     Intent intentCert = new Intent(TroubleMenuActivity.this, SelectCertificateActivity.class);

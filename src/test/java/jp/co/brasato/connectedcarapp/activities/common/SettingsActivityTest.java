@@ -55,6 +55,9 @@ public class SettingsActivityTest {
         Switch bio = settings.findViewById(R.id.activity_settings_switch_bio);
         assertFalse(auto.isChecked());
         assertEquals(View.GONE, settings.findViewById(R.id.activity_settings_button_edit).getVisibility());
+        // opened with auto login off, biometric login can't be turned on
+        driver.click(R.id.activity_settings_layout_bio);
+        assertFalse(bio.isEnabled() || appInfo.isEnabledBiometricLogin());
         auto.performClick();
         bio.performClick();
         assertTrue(appInfo.isCheckedBoxAutoLogin());

@@ -91,7 +91,7 @@ public class ServiceStatusActivity extends BaseActivity {
         }
 
         // -1 marks a finished job and is not an enum ordinal. It must be caught here, before
-        // refreshInfo and the cancel listener index SERVICE_CAR_STATUS.values() with it.
+        // refreshInfo indexes SERVICE_CAR_STATUS.values() with it.
         if (serviceCallStatus.getDispatchStatus() == -1) {
             showJobFinishedDialog();
             return;
@@ -100,7 +100,8 @@ public class ServiceStatusActivity extends BaseActivity {
         refreshInfo(serviceCallStatus);
 
         findViewById(R.id.activity_service_status_button_cancel).setOnClickListener(view -> {
-            switch (SERVICE_CAR_STATUS.values()[serviceCallStatus.getDispatchStatus()]) {
+            // The status polls store the latest one in the app, so the current status is read there.
+            switch (SERVICE_CAR_STATUS.values()[getMyApp().getServiceCallStatus().getDispatchStatus()]) {
                 // While the request is still being accepted or arranged, it can be cancelled on
                 // the cancel screen. After that, only the dialog is offered.
                 case ACCEPT:

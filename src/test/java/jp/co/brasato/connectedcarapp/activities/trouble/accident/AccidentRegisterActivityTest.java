@@ -130,9 +130,9 @@ public class AccidentRegisterActivityTest {
         View row = list.getAdapter().getView(1, null, list);
         assertEquals(today, ((TextView) row.findViewById(R.id.cell_accident_text_view_date)).getText().toString());
         assertEquals("100000000011", ((TextView) row.findViewById(R.id.cell_accident_text_view_cert_number)).getText().toString());
-        // what the server took: the place (its prefecture code), the map point ahead of the memo, full-width
+        // what the server took: the one policy's branch number, the place (its prefecture code), the map point ahead of the memo, full-width
         String page = statusPage(list, 1);
-        assertTrue(page, page.contains("<th>JIKO_BASHO_CD</th><td>25</td>") && page.contains("<td>東京都千代田区丸の内一丁目</td>")
+        assertTrue(page, page.contains("<th>POL_NO_EDA</th><td>00</td>") && page.contains("<th>JIKO_BASHO_CD</th><td>25</td>") && page.contains("<td>東京都千代田区丸の内一丁目</td>")
                 && Pattern.compile("<td>＜アプリ受付／地図緯度：３５．６８１[０-９]*／地図経度：１３９．７６７[０-９]*＞交差点で追突</td>").matcher(page).find());
     }
 

@@ -41,10 +41,13 @@ public class ServiceStatusActivityTest {
 
     /** Shows the status screen for a status answer as the server writes it. */
     private ServiceStatusActivity show(String answer) {
-        app.setServiceCallStatus(new GsonBuilder()
-                .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
-                .fromJson(answer, GetServiceCallStatusTaskResult.class));
+        app.setServiceCallStatus(status(answer));
         return d.start(ServiceStatusActivity.class);
+    }
+
+    private static GetServiceCallStatusTaskResult status(String answer) {
+        return new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
+                .fromJson(answer, GetServiceCallStatusTaskResult.class);
     }
 
     private void assertShown(String status, String error) {
@@ -59,8 +62,9 @@ public class ServiceStatusActivityTest {
         assertShown("手配中", "出動車両は地図表示に対応していません。");
         assertEquals("", d.text(R.id.cell_service_status_text_view_schedule));
 
-        // arranged: no cancel screen any more, the dialog offers a call instead
-        show("{\"code\":\"0\",\"dispatch_status\":2,\"gpsflg\":\"1\",\"arrivaltime\":\"20261215103000\"}");
+        // opened at 受付, then arranged by a poll: no cancel screen any more, the dialog offers a call instead
+        show("{\"code\":\"0\",\"dispatch_status\":0,\"gpsflg\":\"1\"}").getServiceCallStatusCallBack
+                .onResult(status("{\"code\":\"0\",\"dispatch_status\":2,\"gpsflg\":\"1\",\"arrivaltime\":\"20261215103000\"}"));
         assertShown("手配済", "手配中のため、地図機能はお使いいただけません。しばらく経ってからお試しください。");
         assertEquals("2026/12/15 10:30:00", d.text(R.id.cell_service_status_text_view_schedule));
         d.click(R.id.activity_service_status_button_cancel);
