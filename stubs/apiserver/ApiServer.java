@@ -3,7 +3,7 @@
  * replacement on the JDK's HTTP server with Gson. It starts from data.json beside this file (users,
  * policies, past accidents, notices, dictionary, terms, app version, settings, maintenance status,
  * road-service timing) and keeps every change in memory (logins, read notices, accident reports,
- * recorded drives, road-service requests), so a restart starts from the file again. It answers the
+ * recorded drives, road-service requests, accident alerts), so a restart starts from the file again. It answers the
  * JSON the app's network tasks read: snake-case keys, or the upper-case keys the result classes
  * declare, code "0" without a message on success, and the NetworkConst code with a message otherwise.
  */
@@ -58,7 +58,7 @@ public class ApiServer {
     private static final Map<String, String> PARAM_CODES = Map.ofEntries(
             Map.entry("user/mypage", "21"), Map.entry("code/CT000006", "21"), Map.entry("policy", "21"),
             Map.entry("webpage/policy", "21"), Map.entry("webpage/jiko", "21"), Map.entry("jiko", "21"),
-            Map.entry("notification", "1301"), Map.entry("notification/confirm", "1401"),
+            Map.entry("notification", "1301"), Map.entry("notification/confirm", "1401"), Map.entry("drive/accident-alert", "1501"),
             Map.entry("drive/history/record", "805"), Map.entry("drive/history/list", "901"),
             Map.entry("drive/history/get", "1001"), Map.entry("drive/history/summary", "1101"),
             Map.entry("drive/behavior-summary", "1201"), Map.entry("roadservice/request", "1601"),
@@ -78,6 +78,8 @@ public class ApiServer {
     private final Map<String, JsonObject> reports = new HashMap<>();
     /** policy number -> recorded drives */
     private final Map<String, List<JsonObject>> drives = new HashMap<>();
+    /** customer number -> accident alerts */
+    private final Map<String, List<JsonObject>> alerts = new HashMap<>();
     /** call number -> road-service request */
     private final Map<String, JsonObject> calls = new HashMap<>();
     private int seq;
@@ -212,6 +214,8 @@ public class ApiServer {
                 }
                 return error("1406", "該当するお知らせがありません。");
             }
+            case "drive/accident-alert":
+                return accidentAlert(cust, in);
         }
         if (!own) {
             return param(code);
@@ -367,6 +371,24 @@ public class ApiServer {
         return ok(obj("CUST_NO", s(mypageOf(user), "CUST_NO")));
     }
 
+    /**
+     * Stores an accident alert for the customer: its processing time (yyyyMMddHHmmss) not in the
+     * future (1501), request code 7, an accident (DrivingEventType), (1502), and positions (1503).
+     */
+    private JsonObject accidentAlert(String cust, JsonObject in) {
+        String time = s(in, "process_timestamp");
+        if (time == null || !time.matches("\\d{14}")
+                || time.compareTo(LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"))) > 0) {
+            return error("1501", "処理日時が未来の日時です。");
+        } else if (!"7".equals(s(in, "request_code"))) {
+            return error("1502", "要求コードが正しくありません。");
+        } else if (array(in, "positions").isEmpty()) {
+            return error("1503", "位置情報がありません。");
+        }
+        alerts.computeIfAbsent(cust, k -> new ArrayList<>()).add(in);
+        return ok(new JsonObject());
+    }
+
     private JsonArray notices(String pol) {
         JsonObject all = data.getAsJsonObject("notifications");
         return all.has(pol) ? all.getAsJsonArray(pol) : new JsonArray();
@@ -490,7 +512,10 @@ public class ApiServer {
         return r;
     }
 
-    /** The page webpage/policy or webpage/jiko handed out: the policy's or accident's data as a table. */
+    /**
+     * The page webpage/policy or webpage/jiko handed out: the policy's or accident's data as a table;
+     * page/alert/CUST_NO, the customer's accident alerts.
+     */
     private String page(String path) {
         String[] p = path.split("/");
         JsonObject rows;
@@ -502,6 +527,16 @@ public class ApiServer {
             rows = jiko(p[2]).deepCopy();
             reports.getOrDefault(p[2], new JsonObject()).entrySet().forEach(e -> rows.add(e.getKey(), e.getValue()));
             title = "事故受付内容";
+        } else if (p.length == 3 && p[1].equals("alert") && alerts.containsKey(p[2])) {
+            // one row for each of the customer's alerts: its positions, "time latitude longitude" each
+            rows = new JsonObject();
+            for (JsonObject alert : alerts.get(p[2])) {
+                List<String> positions = new ArrayList<>();
+                array(alert, "positions").forEach(e -> positions.add(String.join(" ", s(e.getAsJsonObject(), "time"),
+                        s(e.getAsJsonObject(), "latitude"), s(e.getAsJsonObject(), "longitude"))));
+                rows.addProperty(String.valueOf(rows.size() + 1), String.join(" / ", positions));
+            }
+            title = "事故位置情報";
         } else {
             return null;
         }

@@ -3,8 +3,11 @@ package com.bosch.phyd.sdk;
 /** Stand-in for the vendor SDK's paired dongle, known by its MAC address. */
 public class Device {
   private final String mMacAddress;
-  /** Set by the simulated dongle: true while it is in range (the car is on). */
-  boolean mInRange;
+  /**
+   * Set by the simulated dongle while it is in range (the car is on): the connection acknowledgment
+   * (CONNACK) it answers a connection with; null out of range.
+   */
+  byte[] mAcknowledgment;
 
   Device(String macAddress) {
     mMacAddress = macAddress;

@@ -9,8 +9,9 @@ import java.util.List;
 
 /**
  * Stand-in for the vendor SDK's device manager: the paired dongles, a connection to one of them, and
- * what the connected dongle reports, handed to one listener on the main thread. The dongle itself is
- * simulated: SimulatedDongle (the host side) pairs it and drives it.
+ * what the connected dongle reports, handed to one listener on the main thread. Bluetooth's state comes
+ * through the SDK's adapter (AdapterImpl, from SdkContext.init). The dongle itself is simulated:
+ * SimulatedDongle (the host side) pairs it and drives it, sending its messages as the dongle's bytes.
  */
 public class DeviceManager {
   private static final String TAG = "DeviceManager";
@@ -37,6 +38,7 @@ public class DeviceManager {
   private DeviceListener mListener;
   private Device mTarget;
   private Device mConnected;
+  private Adapter mAdapter;
 
   DeviceManager() { }
 
@@ -60,6 +62,20 @@ public class DeviceManager {
     connected(device);
   }
 
+  void setAdapter(Adapter adapter) {
+    mAdapter = adapter;
+    adapter.setBlAvailabilityCallback(this::bluetoothAvailabilityChanged);
+  }
+
+  /** Bluetooth off drops the connected dongle; Bluetooth on connects the target again if it is in range. */
+  private void bluetoothAvailabilityChanged() {
+    if (!mAdapter.isEnabled() && mConnected != null) {
+      disconnected(mConnected);
+    } else if (mTarget != null) {
+      connected(mTarget);
+    }
+  }
+
   // ##########################################
   // The dongle's side (SimulatedDongle)
   // ##########################################
@@ -75,10 +91,25 @@ public class DeviceManager {
     return device;
   }
 
+  /**
+   * The target connects while Bluetooth is on and the dongle in range acknowledges the connection:
+   * an accepted return code, from the target's MAC address.
+   */
   void connected(final Device device) {
-    if (device == mTarget && device.mInRange && mConnected == null) {
+    if (device == mTarget && device.mAcknowledgment != null && mConnected == null && mAdapter.isEnabled()
+        && accepted(device)) {
       mConnected = device;
       deliver(() -> mListener.onConnected(device));
+    }
+  }
+
+  private static boolean accepted(Device device) {
+    try {
+      ConnectionAcknowledgmentMessage ack = ConnectionAcknowledgmentMessage.create(device.mAcknowledgment);
+      return ack.getReturnCode() == ConnectionReturnCode.ACCEPTED && device.getMacAddress().equals(ack.getMacAddress());
+    } catch (InvalidInputException e) {
+      Log.w(TAG, "Connection acknowledgment dropped: " + e.getMessage());
+      return false;
     }
   }
 
@@ -89,10 +120,18 @@ public class DeviceManager {
     }
   }
 
-  void calibrationChanged(final Device device, final boolean calibrated) {
-    if (device == mConnected) {
-      deliver(() -> mListener.onCalibrationChanged(device, calibrated));
+  void calibrationData(final Device device, byte[] data) {
+    if (device != mConnected) {
+      return;
     }
+    final AutocalibrationMessage message;
+    try {
+      message = new AutocalibrationMessage(data);
+    } catch (InvalidInputException e) {
+      Log.w(TAG, "Calibration data dropped: " + e.getMessage());
+      return;
+    }
+    deliver(() -> mListener.onCalibrationChanged(device, message.isCalibrated()));
   }
 
   void drivingEvent(final Device device, final int eventType, final int strength) {

@@ -1,5 +1,7 @@
 package com.bosch.phyd.sdk;
 
+import android.util.Log;
+
 /**
  * Stand-in for the vendor SDK's entry point (the dongle's driver can't be had). One instance, there
  * before init, so getInstance() never returns null.
@@ -16,8 +18,15 @@ public final class SdkContext {
     return sConfiguration != null;
   }
 
+  /** Keeps the configuration and hands the device manager the SDK's Bluetooth adapter. */
   public static void init(SdkConfiguration configuration) {
     sConfiguration = configuration;
+    sInstance.mDeviceManager.setAdapter(new AdapterImpl(configuration.mContext, new LogAbstract() {
+      @Override
+      void appendLog(String message) {
+        Log.d("PhydSdk", message);
+      }
+    }));
   }
 
   public static SdkContext getInstance() {

@@ -15,15 +15,39 @@ public class SimulatedDongle {
     mDevice = mManager.pair(macAddress);
   }
 
-  /** The car is switched on: the dongle is in range and connects if the app asked for it. */
+  /** The car is switched on: the dongle is in range and connects, accepting, if the app asked for it. */
   public void connect() {
-    mDevice.mInRange = true;
+    connect(0);
+  }
+
+  /**
+   * The car is switched on, the dongle answering a connection with this return code (0 accepts,
+   * anything else refuses) in its CONNACK: 23 bytes 0x20 0x15, mode, customer id (4 bytes), return
+   * code, hardware, software major and minor and protocol versions, its MAC address (6 bytes),
+   * beacon major and minor (2 bytes each), offline events flag.
+   */
+  public void connect(int returnCode) {
+    byte[] ack = {0x20, 0x15, 0, 0, 0, 0, 1, (byte) returnCode, 1, 1, 0, 1, 0, 0, 0, 0, 0, 0, 0, 1, 0, 1, 1};
+    String[] mac = mDevice.getMacAddress().split(":");
+    for (int i = 0; i < mac.length; i++) {
+      ack[12 + i] = (byte) Integer.parseInt(mac[i], 16);
+    }
+    mDevice.mAcknowledgment = ack;
     mManager.connected(mDevice);
   }
 
-  /** Calibration state: false while calibrating, true once calibrated. */
+  /**
+   * Calibration values as the dongle sends them: 28 bytes 0x30 0x1a 0x56, the gravity and the
+   * longitudinal vectors (12 bytes each, left zero here), and the flag: 0 while calibrating, 1 once
+   * calibrated.
+   */
   public void calibrate(boolean calibrated) {
-    mManager.calibrationChanged(mDevice, calibrated);
+    byte[] values = new byte[28];
+    values[0] = 0x30;
+    values[1] = 0x1a;
+    values[2] = 0x56;
+    values[27] = (byte) (calibrated ? 1 : 0);
+    mManager.calibrationData(mDevice, values);
   }
 
   /** A driving event (1 stop, 2 start, 3 acceleration, 4 braking, 5 lateral left, 6 lateral right). */
@@ -41,7 +65,7 @@ public class SimulatedDongle {
 
   /** The car is switched off: the dongle goes out of range. */
   public void disconnect() {
-    mDevice.mInRange = false;
+    mDevice.mAcknowledgment = null;
     mManager.disconnected(mDevice);
   }
 }

@@ -22,9 +22,13 @@ import com.bosch.phyd.sdk.DeviceManager;
 import com.bosch.phyd.sdk.SdkConfiguration;
 import com.bosch.phyd.sdk.SdkContext;
 import com.google.android.gms.location.LocationResult;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.GsonBuilder;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.UUID;
 
 import jp.co.brasato.connectedcarapp.R;
@@ -36,7 +40,15 @@ import jp.co.brasato.connectedcarapp.common.LogUtil;
 import jp.co.brasato.connectedcarapp.common.SQLHelper;
 import jp.co.brasato.connectedcarapp.common.dto.DriveSummary;
 import jp.co.brasato.connectedcarapp.common.dto.DrivingBehaviour;
+import jp.co.brasato.connectedcarapp.common.request.SendAccidentTaskRequest;
+import jp.co.brasato.connectedcarapp.common.result.SendAccidentTaskResult;
+import jp.co.brasato.connectedcarapp.common.task.OnCompleteCallBack;
+import jp.co.brasato.connectedcarapp.common.task.SendAccidentTask;
+import jp.co.brasato.connectedcarapp.constants.NetworkConst;
 import jp.co.brasato.connectedcarapp.eventbus.DongleConnectEvent;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import timber.log.Timber;
 
@@ -44,7 +56,7 @@ import timber.log.Timber;
  * ドングル接続サービス。
  * <p>
  * SDKを初期化して登録済みのドングルに接続し、接続状態を通知する。接続中は運転（運転行動と運転サマリ）を記録し、
- * 衝撃を検知したら事故として記録して通知する。運転が終わったら運転履歴送信サービスを開始する。
+ * 衝撃を検知したら事故として記録し、事故位置情報を送信して通知する。運転が終わったら運転履歴送信サービスを開始する。
  * </p>
  */
 public class DongleConnectionService extends Service implements DeviceManager.DeviceListener,
@@ -205,7 +217,7 @@ public class DongleConnectionService extends Service implements DeviceManager.De
     }
 
     /**
-     * 衝撃の断片。衝撃イベントの最初の断片で、衝撃情報を設定し、事故を記録して通知する。
+     * 衝撃の断片。衝撃イベントの最初の断片で、衝撃情報を設定し、事故を記録して事故位置情報を送信し、通知する。
      */
     @Override
     public void onCrash(Device device, CrashMessage crashMessage) {
@@ -220,9 +232,46 @@ public class DongleConnectionService extends Service implements DeviceManager.De
                 + "／衝撃強度：" + crashMessage.getCrashIndex());
         if (app.getCurrentDriveId() != null) {
             recordEvent(app.getCurrentDriveId(), DrivingEventType.ACCIDENT, crashMessage.getCrashIndex(), time, fusedLocationManager.getCurrentLocation());
+            sendAccidentAlert(app.getCurrentDriveId(), time);
         }
         EventBus.getDefault().post(new DongleConnectEvent("ifbrcrashaccident"));
     }
+
+    /**
+     * 事故位置情報送信。運転中に記録した位置（位置のある運転行動の日時と緯度経度）を送る。画面がなくても送り、
+     * 失敗はログに残して破棄する。
+     */
+    private void sendAccidentAlert(String driveId, String time) {
+        ArrayList<SendAccidentTaskRequest.Position> positions = new ArrayList<>();
+        for (DrivingBehaviour behaviour : sqlHelper.selectDrivingBehaviours(driveId, false)) {
+            if (behaviour.getDbI() != 0 || behaviour.getDbK() != 0) {
+                positions.add(new SendAccidentTaskRequest.Position(behaviour.getDbT(), behaviour.getDbI(), behaviour.getDbK()));
+            }
+        }
+        SendAccidentTaskRequest request = new SendAccidentTaskRequest();
+        request.setProcessTimestamp(time);
+        request.setRequestCode(DrivingEventType.ACCIDENT.getValue());
+        request.setPositions(positions);
+        String json = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create().toJson(request);
+        new SendAccidentTask(null, sendAccidentCallBack, app.getLoginInfo().getcToken(), app.getLoginInfo().getlToken(), false)
+                .execute(RequestBody.create(json, MediaType.parse(NetworkConst.API_HEADER)));
+    }
+
+    private final OnCompleteCallBack<SendAccidentTaskResult> sendAccidentCallBack = new OnCompleteCallBack<SendAccidentTaskResult>() {
+        @Override
+        public void onResult(SendAccidentTaskResult result) {
+            if (result != null && "0".equals(result.getCode())) {
+                Timber.i(LogUtil.makeLog(app.getAppInfo().getDefaultCertNumber(), LogUtil.LOG_TYPE.SYSTEM, LogUtil.LOG_ACTION.SUCCEED, "事故位置情報送信"));
+            } else {
+                Timber.e(LogUtil.makeLog(app.getAppInfo().getDefaultCertNumber(), LogUtil.LOG_TYPE.SYSTEM, LogUtil.LOG_ACTION.FAILED,
+                        "事故位置情報送信失敗：" + (result != null ? result.getCode() : null)));
+            }
+        }
+
+        @Override
+        public void onResult(SendAccidentTaskResult result, Map<String, String> map) {
+        }
+    };
 
     /**
      * 位置情報の更新。アプリの現在位置とし、運転中は走行距離を加えて運転サマリを更新する。

@@ -3,6 +3,8 @@ package jp.co.brasato.connectedcarapp.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,9 +18,16 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bosch.phyd.sdk.SdkConfiguration;
+import com.bosch.phyd.sdk.SdkContext;
 import com.bosch.phyd.sdk.SimulatedDongle;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +59,8 @@ public class DongleConnectionServiceTest {
         d = new AppDriver().withServer();
         app = (ConnectedCarApplication) d.app;
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        // the SDK as a new process sets it up for this application (the run keeps it from the last test)
+        SdkContext.init(new SdkConfiguration(app, true));
         dongle = new SimulatedDongle("0A:1B:2C:3D:4E:5F");
         d.login("user01", "pass0001");
         // the screens start the connection service; running it is the device's part
@@ -93,10 +104,21 @@ public class DongleConnectionServiceTest {
         return (DriveHistory) list.getAdapter().getItem(0);
     }
 
-    /** Job 14: a drive with the dongle: its icon, events, a crash, the history and the upload. */
+    /** Bluetooth switched on or off, as the system broadcasts it. */
+    private void bluetooth(boolean on) {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(on);
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, on ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF));
+    }
+
+    /** Job 14: a drive with the dongle: its icon, events, a crash and its alert, the history and the upload. */
     @Test
-    public void driveWithCrashIsRecordedAndSent() {
+    public void driveWithCrashIsRecordedAndSent() throws IOException {
         assertIcon(R.drawable.common_dongle_not_connected);
+        // a connection acknowledgment with a refused return code connects nothing
+        dongle.connect(5);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(app.getCurrentDriveId());
         dongle.connect();
         assertIcon(R.drawable.common_dongle_init);
         dongle.calibrate(true);
@@ -121,6 +143,15 @@ public class DongleConnectionServiceTest {
         TroubleMenuActivity menu = d.next();
         assertEquals(menu.getString(R.string.activity_trouble_menu_label_text_3),
                 ((TextView) menu.findViewById(R.id.activity_trouble_menu_text_view_1)).getText().toString());
+        // the server keeps one accident alert for user01 with the drive's positions; a further fragment of the event sends none
+        dongle.crash(new byte[]{0x30, 0x05, 0x43, 1, 1, 80, 2});
+        d.settle();
+        String positions = new SQLHelper(app).selectDrivingBehaviours(driveId, false).stream().filter(row -> row.getDbI() != 0)
+                .map(row -> row.getDbT() + " " + row.getDbI() + " " + row.getDbK()).collect(Collectors.joining(" / "));
+        try (InputStream in = new URL(app.getString(R.string.api_base_url) + "page/alert/1000000001").openStream()) {
+            String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(page, page.contains("<th>1</th><td>" + positions + "</td>") && !page.contains("<th>2</th>"));
+        }
 
         assertEquals(driveId, firstDrive(true).getDriveId());
         dongle.disconnect();
@@ -140,7 +171,7 @@ public class DongleConnectionServiceTest {
     /**
      * The drive summary counts each kind of event (maximum and average strength of accelerations
      * and brakings); a kind the app doesn't know and a crash's further fragments count nothing.
-     * Back in range within the same-drive time, the drive goes on.
+     * Bluetooth switched off drops the dongle; back on within the same-drive time, the drive goes on.
      */
     @Test
     public void eventsCountedInDriveSummary() {
@@ -167,9 +198,11 @@ public class DongleConnectionServiceTest {
         // drive start, seven events and the crash
         assertEquals(9, new SQLHelper(app).selectDrivingBehaviours(driveId, false).size());
 
-        dongle.disconnect();
+        bluetooth(false);
+        assertIcon(R.drawable.common_dongle_not_connected);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
-        dongle.connect();
+        bluetooth(true);
+        assertIcon(R.drawable.common_dongle_init);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
         assertEquals(driveId, app.getCurrentDriveId());
     }

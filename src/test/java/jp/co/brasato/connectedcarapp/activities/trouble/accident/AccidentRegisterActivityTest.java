@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.bluetooth.BluetoothAdapter;
 import android.location.Address;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.bosch.phyd.sdk.Device;
+import com.bosch.phyd.sdk.SdkConfiguration;
 import com.bosch.phyd.sdk.SdkContext;
 import com.bosch.phyd.sdk.SimulatedDongle;
 
@@ -142,7 +144,9 @@ public class AccidentRegisterActivityTest {
      */
     @Test
     public void crashOpensTheMenuInCrashModeAndLeadsTheMemo() throws IOException {
-        // the service connects the first paired dongle (the SDK keeps its pairings for the run)
+        // the service connects the first paired dongle (the SDK keeps its pairings for the run), Bluetooth on
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        SdkContext.init(new SdkConfiguration(d.app, true));
         List<Device> paired = SdkContext.getInstance().getDeviceManager().getKnownDevices();
         SimulatedDongle dongle = new SimulatedDongle(paired.isEmpty() ? "0A:1B:2C:3D:4E:5F" : paired.get(0).getMacAddress());
         service = Robolectric.buildService(DongleConnectionService.class).create();
