@@ -17,6 +17,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.system.Os;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +26,9 @@ import com.sun.net.httpserver.HttpServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -41,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import apiserver.ApiServer;
 import jp.co.brasato.connectedcarapp.activities.initialize.LoginActivity;
@@ -230,6 +235,18 @@ public class AppDriver extends ExternalResource {
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
             return answer.subList(0, Math.min(maxResults, answer.size()));
+        }
+    }
+
+    /**
+     * The device's Os.dup, which the host leaves unimplemented: a new descriptor on the same file.
+     * It takes the place of the host's ShadowOs (its lseek and sysconf) in the tests that use it.
+     */
+    @Implements(Os.class)
+    public static class DeviceOs {
+        @Implementation
+        protected static FileDescriptor dup(FileDescriptor fd) throws IOException {
+            return new FileInputStream("/dev/fd/" + ReflectionHelpers.getField(fd, "fd")).getFD();
         }
     }
 

@@ -1,20 +1,43 @@
 package jp.co.brasato.connectedcarapp.activities.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Map;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import jp.co.brasato.connectedcarapp.AppDriver;
@@ -63,6 +86,77 @@ public class MyPageActivityTest {
         assertEquals(0, shownWith(NOTICE_OF_THE_FIRST));
         pager.setCurrentItem(0);
         assertEquals(NOTICE_OF_THE_FIRST, driver.dialogMessage());
+    }
+
+    /** Job 15: a picture picked for the card shown is stored for its policy and shows until 元に戻す. */
+    @Test
+    @Config(shadows = AppDriver.DeviceOs.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPicturePickedForACardShowsUntilItIsReverted() throws Exception {
+        new AppInfo(driver.app).setDefaultCertNumber("100000000022");
+        MyPageActivity myPage = driver.withServer().login("user02", "pass0002");
+        ImageView image = myPage.findViewById(R.id.activity_my_page_image_view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Bitmap byDefault = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888, false);
+        picture.eraseColor(Color.WHITE);
+        try (FileOutputStream out = new FileOutputStream(new File(driver.app.getCacheDir(), "picked.jpg"))) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Robolectric.setupContentProvider(Pictures.class, "pictures");
+
+        driver.click(R.id.activity_my_page_camera_button);
+        Intent picker = shadowOf(myPage).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
+        shadowOf(myPage).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://pictures/picked.jpg")));
+        File stored = new File(driver.app.getFilesDir(), "image/100000000022.jpg");
+        assertEquals(Map.of("100000000022", stored.getPath()), new AppInfo(driver.app).getImagePathMap());
+        assertTrue(BitmapFactory.decodeFile(stored.getPath()).sameAs(picture));
+        assertTrue(((BitmapDrawable) image.getDrawable()).getBitmap().sameAs(picture));
+
+        driver.click(R.id.activity_my_page_camera_button);
+        assertEquals("元に戻す", ((TextView) driver.dialog().findViewById(R.id.button_dialog_negative)).getText().toString());
+        driver.pressDialog(R.id.button_dialog_negative);
+        assertEquals(Map.of(), new AppInfo(driver.app).getImagePathMap());
+        assertTrue(((BitmapDrawable) image.getDrawable()).getBitmap().sameAs(byDefault));
+    }
+
+    /** The picker's side: a content Uri of it opens the file of that name in the app's cache. */
+    public static class Pictures extends ContentProvider {
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(getContext().getCacheDir(), uri.getLastPathSegment()), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 
     private static long shownWith(String message) {
