@@ -38,9 +38,12 @@ public class SupportMapFragment extends Fragment {
         return view;
     }
 
-    /** Hands the map to the callback on the main thread. */
+    /** Hands the map to the callback on the main thread; a fragment gone by then gets none. */
     public void getMapAsync(OnMapReadyCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (!isAdded()) {
+                return;
+            }
             if (map == null) {
                 map = new GoogleMap(this);
             }

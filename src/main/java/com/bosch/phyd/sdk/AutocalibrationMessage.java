@@ -43,7 +43,7 @@ class AutocalibrationMessage implements ReceivedMessage, SentMessage {
     message.append("MQTT Publish\n");
     message.append(String.format("%02x\t\t\t", (byte) DataUtils.byteAtIndex(1, mRawData)));
     message.append("LEN").append("\n");
-    message.append("4f\t\t\t");
+    message.append("56\t\t\t");
     message.append("'V' Calibration <V>alues\n");
     message.append(String.format("%02x " + "%02x " + "%02x " + "%02x " + "%02x " + "%02x " +
             "%02x " + "%02x " + "%02x " + "%02x " + "%02x " + "%02x" + "\t",

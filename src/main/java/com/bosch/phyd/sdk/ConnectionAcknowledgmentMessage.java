@@ -112,7 +112,7 @@ class ConnectionAcknowledgmentMessage implements ReceivedMessage {
     message.append("LEN").append("\n");
     message.append(String.format("%02x\t\t\t\t\t", (byte) DataUtils.byteAtIndex(2, mRawData)));
     message.append("Mode").append("\n");
-    message.append(String.format("%08x\t\t\t", (byte) DataUtils.unsigned32BitIntegerStartingAtIndex(3, mRawData)));
+    message.append(String.format("%08x\t\t\t", DataUtils.unsigned32BitIntegerStartingAtIndex(3, mRawData)));
     message.append("Customer ID").append("\n");
     message.append(String.format("%02x\t\t\t\t\t", (byte) DataUtils.byteAtIndex(7, mRawData)));
     message.append("Return Code").append("\n");

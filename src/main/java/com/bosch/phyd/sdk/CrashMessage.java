@@ -84,9 +84,9 @@ public final class CrashMessage implements ReceivedMessage {
   @Override public String getDataBreakDown() {
     StringBuilder message = new StringBuilder("30\t\t\t");
     message.append("Publish\n");
-    message.append(String.format("%02x\t\t\t", (byte) 0x03));
+    message.append(String.format("%02x\t\t\t", (byte) 0x05));
     message.append("LEN").append("\n");
-    message.append(String.format("%02x\t\t\t", (byte) 0x50));
+    message.append(String.format("%02x\t\t\t", (byte) 0x43));
     message.append("'C' Crash Event").append("\n");
     message.append(String.format("%02x\t\t\t", (byte) DataUtils.byteAtIndex(3, mRawData)));
     message.append("Event ID").append("\n");

@@ -143,6 +143,14 @@ public class AppDriver extends ExternalResource {
         return (T) front.get();
     }
 
+    /** The screen in front is made again, as after a rotation, and comes back to front. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T recreate() {
+        front.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (T) front.get();
+    }
+
     /** The screen in front. */
     @SuppressWarnings("unchecked")
     public <T extends Activity> T front() {
@@ -227,14 +235,14 @@ public class AppDriver extends ExternalResource {
         back();
     }
 
-    /** The device's geocoder: every Geocoder the app makes answers with the address of {@link #place}. */
+    /** The device's geocoder: every Geocoder the app makes answers with {@link #answer}, null as a device may. */
     @Implements(Geocoder.class)
     public static class DeviceGeocoder {
-        static List<Address> answer = List.of();
+        public static List<Address> answer = List.of();
 
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            return answer.subList(0, Math.min(maxResults, answer.size()));
+            return answer == null ? null : answer.subList(0, Math.min(maxResults, answer.size()));
         }
     }
 

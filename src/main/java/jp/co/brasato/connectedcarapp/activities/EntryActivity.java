@@ -391,9 +391,9 @@ public class EntryActivity extends BaseActivity {
             return true;
         }
         // 全角文字のみ許可
-        String regexp = "^[\u3000-\u301c\u309b-\u309e\u30a1-\u30f6\u30fb-\u30fe\u00a2-\u00f7\u0391-\u03c9\u0401-\u0451\u2010-\u201d\u2190-\u2312\u2500-\u254b\u25a0-\u266f\uff01-\uff0f\uff10-\uff19\uff1a-\uff20\uff21-\uff5a\uff5b-\uff5e\uffe0-\uffe6]*$";
-        // Only the listed code-point ranges pass. Kanji and hiragana letters lie outside them, as
-        // do half-width ASCII and half-width kana, so text containing any of these fails.
+        String regexp = "^[\u3000-\u301c\u3041-\u3096\u309b-\u309e\u30a1-\u30f6\u30fb-\u30fe\u00a2-\u00f7\u0391-\u03c9\u0401-\u0451\u2010-\u201d\u2190-\u2312\u2500-\u254b\u25a0-\u266f\u3400-\u4dbf\u4e00-\u9fff\uf900-\ufaff\uff01-\uff0f\uff10-\uff19\uff1a-\uff20\uff21-\uff5a\uff5b-\uff5e\uffe0-\uffe6]*$";
+        // Only the listed code-point ranges pass, kanji and hiragana among them. Half-width ASCII
+        // and half-width kana lie outside them, so text containing any of these fails.
         if (!Pattern.matches(regexp, text)) {
             // エラーダイアログ
             showAlertDialog(R.string.common_dialog_full_text_error_title, R.string.common_dialog_full_text_error_message, R.string.common_dialog_button_ok, new CustomDialogBuilder.DialogCallbacks() {

@@ -217,7 +217,7 @@ public class ConnectedCarApplication extends Application implements Application.
                         break;
                     case BluetoothAdapter.STATE_OFF:
                         // Bluetooth OFF状態の案内とBluetooth ON画面へ遷移する案内の表示
-                        if (currentActivity != null && (currentActivity.getClass().equals(DrivingHistoryDetailActivity.class) || (currentActivity.getClass().equals(DrivingHistorySummaryActivity.class) && appRunningState == ConnectedCarApplication.APP_RUNNING_STATE.FOREGROUND))) {
+                        if (currentActivity != null && (currentActivity.getClass().equals(DrivingHistoryDetailActivity.class) || currentActivity.getClass().equals(DrivingHistorySummaryActivity.class)) && appRunningState == ConnectedCarApplication.APP_RUNNING_STATE.FOREGROUND) {
                             currentActivity.showBluetoothAlertDialog();
                         }
                         break;

@@ -39,8 +39,8 @@ public class CustomDialogBuilder {
     // 選択肢あり、negativeボタンあり
     public CustomDialogBuilder(Activity activity, int title, int message, String[] items, int positive, int negative){
         this.parent = new WeakReference<>(activity);
-        createDialog(parent.get().getString(title), parent.get().getString(message), positive, negative);
         this.items = items;
+        createDialog(parent.get().getString(title), parent.get().getString(message), positive, negative);
     }
 
     // 選択肢なし、negativeボタンなし
@@ -152,6 +152,7 @@ public class CustomDialogBuilder {
      */
     public void setCancelable(boolean cancelable) {
         isCancelable = cancelable;
+        dialog.setCancelable(cancelable);
     }
 
     /**

@@ -22,6 +22,10 @@ public class DatePickerFragment extends DialogFragment {
     private long end = 0;
     private Date initDate;
 
+    // 再生成(画面回転など)用。今日の日付で開く
+    public DatePickerFragment() {
+    }
+
     public DatePickerFragment(Date initDate) {
         this.initDate = initDate;
     }

@@ -32,6 +32,7 @@ import java.util.ArrayList;
 
 import jp.co.brasato.connectedcarapp.R;
 import jp.co.brasato.connectedcarapp.activities.history.DrivingHistoryDetailActivity;
+import jp.co.brasato.connectedcarapp.common.ConnectedCarApplication;
 import jp.co.brasato.connectedcarapp.common.DrivingEventType;
 import jp.co.brasato.connectedcarapp.common.dto.DrivingBehaviour;
 
@@ -67,6 +68,10 @@ public class MapViewFragment extends Fragment implements OnMapReadyCallback {
     /**
      * The list is only read in onCreateView, so it must be complete before the view is created.
      */
+    // 再生成(画面回転など)用。親アクティビティはonAttachで受け取る
+    public MapViewFragment() {
+    }
+
     public MapViewFragment(DrivingHistoryDetailActivity activity, ArrayList<DrivingBehaviour> dataList) {
         // 親アクティビティ
         this.parentActivity = activity;
@@ -151,6 +156,11 @@ public class MapViewFragment extends Fragment implements OnMapReadyCallback {
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
+        parentActivity = (DrivingHistoryDetailActivity) context;
+        // 再生成時は親アクティビティと同じ運転行動を使う
+        if (dataList == null) {
+            dataList = ((ConnectedCarApplication) context.getApplicationContext()).getSelectedDrivingBehaviors();
+        }
     }
 
     @Override

@@ -39,6 +39,10 @@ public class ServiceStatusFragment extends Fragment implements OnMapReadyCallbac
     private LatLng currentLocation;
     private LatLng targetLocation;
 
+    // 再生成(画面回転など)用。親アクティビティはonAttachで受け取る
+    public ServiceStatusFragment() {
+    }
+
     public ServiceStatusFragment(ServiceStatusActivity activity, double currentLatitude, double currentLongitude, double targetLatitude, double targetLongitude) {
         // 親アクティビティ
         this.parentActivity = activity;
@@ -66,6 +70,7 @@ public class ServiceStatusFragment extends Fragment implements OnMapReadyCallbac
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
+        parentActivity = (ServiceStatusActivity) context;
     }
 
     @Override

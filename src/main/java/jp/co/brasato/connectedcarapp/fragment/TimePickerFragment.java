@@ -21,6 +21,10 @@ import jp.co.brasato.connectedcarapp.activities.trouble.accident.AccidentRegiste
 public class TimePickerFragment extends DialogFragment {
     private Date initDate;
 
+    // 再生成(画面回転など)用。現在時刻で開く
+    public TimePickerFragment() {
+    }
+
     public TimePickerFragment(Date initDate) {
         this.initDate = initDate;
     }

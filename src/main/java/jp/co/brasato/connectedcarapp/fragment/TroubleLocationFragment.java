@@ -39,6 +39,10 @@ public class TroubleLocationFragment extends Fragment implements OnMapReadyCallb
     private double defaultLatitude;
     private double defaultLongitude;
 
+    // 再生成(画面回転など)用。親アクティビティはonAttachで受け取る
+    public TroubleLocationFragment() {
+    }
+
     public TroubleLocationFragment(TroubleLocationActivity activity, double defaultLatitude, double defaultLongitude) {
         // 親アクティビティ
         this.parentActivity = activity;
@@ -64,6 +68,7 @@ public class TroubleLocationFragment extends Fragment implements OnMapReadyCallb
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
+        parentActivity = (TroubleLocationActivity) context;
     }
 
     @Override
@@ -74,13 +79,16 @@ public class TroubleLocationFragment extends Fragment implements OnMapReadyCallb
 
         // 現在地表示の有効化を行い、現在地取得を行う
         try {
-            // Without location permission this throws SecurityException. The exception is only
-            // recorded, the current-location lookup is skipped, and the camera move below still
-            // runs.
+            // Without location permission this throws SecurityException. The exception is
+            // recorded, the current-location lookup is skipped, non-zero defaults are applied
+            // here instead, and the camera move below still runs.
             mMap.setMyLocationEnabled(true);
             getCurrentLocation();
         } catch (SecurityException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
+            if (this.defaultLatitude != 0.0f && this.defaultLongitude != 0.0f) {
+                moveCameraAndSetCenter(this.defaultLatitude, this.defaultLongitude);
+            }
         }
 
         // ユーザー位置情報が設定済みの場合

@@ -138,10 +138,12 @@ public class FusedLocationManager extends LocationCallback {
             // later, on the completion listener.
             this.fusedLocationProviderClient.getLastLocation().addOnCompleteListener(task -> {
                 if (task.isSuccessful()) {
-                    // A successful task can still carry a null Location. It bypasses the accuracy
-                    // filter and overwrites both lastLocation and the application's user location.
-                    lastLocation = task.getResult();
-                    application.setUserLocation(lastLocation);
+                    // A successful task can still carry a null Location. It goes through the same
+                    // accuracy filter as updates, and only an accepted fix reaches the application.
+                    updateCurrentLocation(task.getResult());
+                    if (lastLocation != null) {
+                        application.setUserLocation(lastLocation);
+                    }
                     listener.onCurrentLocationResult(task.getResult());
                 } else {
                     Timber.e(LogUtil.makeLog(appDefaultCertNum, LogUtil.LOG_TYPE.SYSTEM, LogUtil.LOG_ACTION.INFO, "位置情報アップデートに失敗"));

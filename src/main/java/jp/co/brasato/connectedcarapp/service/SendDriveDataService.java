@@ -9,16 +9,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ServiceInfo;
 import android.os.Build;
-import android.os.Handler;
 
 import androidx.core.app.NotificationCompat;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
 
 import jp.co.brasato.connectedcarapp.R;
 import jp.co.brasato.connectedcarapp.activities.initialize.SplashActivity;
@@ -87,24 +88,22 @@ public class SendDriveDataService extends IntentService {
     @Override protected void onHandleIntent(Intent intent) {
         // 送信処理
         Timber.i(LogUtil.makeLog(appDefaultCertNum, LogUtil.LOG_TYPE.SYSTEM, LogUtil.LOG_ACTION.INFO, "運転履歴送信中"));
-        // Sending happens in a posted task, so onHandleIntent returns before any request is made.
-        new Handler().post(() -> {
-            // 運転行動表未送信の運転履歴をArrayListに格納する(SQL)
-            unsentDriveIdList = sqlHelper.getDriveIdUnsentDrivingBehaviour();
-            if (unsentDriveIdList != null && unsentDriveIdList.size() > 0){
-                Timber.i(LogUtil.makeLog(appDefaultCertNum, LogUtil.LOG_TYPE.SYSTEM, LogUtil.LOG_ACTION.INFO, "未送信運転履歴の数：" + unsentDriveIdList.size()));
-                // This text only appears in notifications built after this point. The one already
-                // shown is not rebuilt.
-                notificationText = getString(R.string.notification_content_text_exist_behavior);
-                for (String driveId : unsentDriveIdList) {
-                    // Each drive goes out as its own asynchronous request. Their completion order
-                    // is not tied to list order.
-                    sendDrivingBehaviors(driveId);
-                }
-            } else {
-                Timber.i(LogUtil.makeLog(appDefaultCertNum, LogUtil.LOG_TYPE.SYSTEM, LogUtil.LOG_ACTION.INFO, "未送信運転履歴なし："));
+        // Sending runs here on the worker thread, and each send waits for its answer, so the
+        // service stops only once every drive has been answered.
+        // 運転行動表未送信の運転履歴をArrayListに格納する(SQL)
+        unsentDriveIdList = sqlHelper.getDriveIdUnsentDrivingBehaviour();
+        if (unsentDriveIdList != null && unsentDriveIdList.size() > 0){
+            Timber.i(LogUtil.makeLog(appDefaultCertNum, LogUtil.LOG_TYPE.SYSTEM, LogUtil.LOG_ACTION.INFO, "未送信運転履歴の数：" + unsentDriveIdList.size()));
+            // This text only appears in notifications built after this point. The one already
+            // shown is not rebuilt.
+            notificationText = getString(R.string.notification_content_text_exist_behavior);
+            for (String driveId : unsentDriveIdList) {
+                // Each drive goes out as its own request, one after another.
+                sendDrivingBehaviors(driveId);
             }
-        });
+        } else {
+            Timber.i(LogUtil.makeLog(appDefaultCertNum, LogUtil.LOG_TYPE.SYSTEM, LogUtil.LOG_ACTION.INFO, "未送信運転履歴なし："));
+        }
     }
 
     private void sendDrivingBehaviors(String driveId) {
@@ -138,7 +137,11 @@ public class SendDriveDataService extends IntentService {
         RequestBody requestBody = RequestBody.create(jsonAllInformation, MEDIA_TYPE_JSON);
         ConnectedCarApplication globalVariable = (ConnectedCarApplication) getApplication();
         // Requires a logged-in state, because getLoginInfo() is dereferenced for both tokens.
-        new SendDrivingBehaviorsTask(driveId, null, sendDrivingBehaviorsCallBack, globalVariable.getLoginInfo().getcToken(), globalVariable.getLoginInfo().getlToken(), false).execute(requestBody);
+        try {
+            new SendDrivingBehaviorsTask(driveId, null, sendDrivingBehaviorsCallBack, globalVariable.getLoginInfo().getcToken(), globalVariable.getLoginInfo().getlToken(), false).execute(requestBody).get();
+        } catch (InterruptedException | ExecutionException e) {
+            FirebaseCrashlytics.getInstance().recordException(e);
+        }
     }
 
     /**

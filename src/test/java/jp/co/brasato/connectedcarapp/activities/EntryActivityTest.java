@@ -71,6 +71,7 @@ public class EntryActivityTest {
         assertEquals("半角数字で入力してください。", error.getText().toString());
 
         assertTrue(check("ＡＢＣ　１－２", form::checkFullText));
+        assertTrue(check("山田はなこ　髙﨑", form::checkFullText));
         assertFalse(check("ABC", form::checkFullText));
         assertEquals("全角文字で入力してください。", error.getText().toString());
 

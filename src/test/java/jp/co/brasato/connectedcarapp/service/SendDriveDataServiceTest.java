@@ -2,6 +2,9 @@ package jp.co.brasato.connectedcarapp.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -72,9 +75,12 @@ public class SendDriveDataServiceTest {
         return id;
     }
 
+    /** The service stops itself once each drive has its answer, not before. */
     private void sendAndWait(int answered) {
-        Robolectric.buildService(SendDriveDataService.class).create().startCommand(0, 1);
-        d.waitFor(() -> answers.size() == answered);
+        SendDriveDataService service = Robolectric.buildService(SendDriveDataService.class).create().startCommand(0, 1).get();
+        d.waitFor(() -> shadowOf(service).isStoppedBySelf());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(answered, answers.size());
     }
 
     private void assertSent(String driveId, int sent) {

@@ -173,7 +173,7 @@ public class SettingsActivity extends BaseActivity {
                 Intent intent = new Intent(SettingsActivity.this, LoginActivity.class);
                 // ログアウトしたことを伝える
                 intent.putExtra("LOGOUTFLAG", true);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             }
 

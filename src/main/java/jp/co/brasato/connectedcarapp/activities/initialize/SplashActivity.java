@@ -68,6 +68,8 @@ import timber.log.Timber;
  */
 public class SplashActivity extends BaseLoginActivity implements OnMapsSdkInitializedCallback {
     private boolean isShowingsPermissionAlertDialog = false;
+    /** 権限の許可で処理を続けたときTRUE(直後のonResumeでは処理を始めない) */
+    private boolean isResumedByPermissionResult = false;
     private GetParmissionStatusTask getParmissionStatusTask;
     private GetMaintenanceStatusTask getMaintenanceStatusTask;
     private GetAppVersionTask getAppVersionTask;
@@ -153,6 +155,12 @@ public class SplashActivity extends BaseLoginActivity implements OnMapsSdkInitia
     @Override
     protected void onResume() {
         super.onResume();
+        // The permission result comes just before this resume and has already gone on with the
+        // chain, so this resume does not start a second one.
+        if (isResumedByPermissionResult) {
+            isResumedByPermissionResult = false;
+            return;
+        }
         getParmissionStatus();
     }
 
@@ -600,6 +608,7 @@ public class SplashActivity extends BaseLoginActivity implements OnMapsSdkInitia
         // Any permission still missing leads to the closing dialog.
         if (requestCode == REQUEST_PERMISSIONS) {
             if (CommonUtil.arePermissionsGranted(this)) {
+                isResumedByPermissionResult = true;
                 getMaintenanceStatus();
             } else {
                 showAppFinishAlertDialog();

@@ -40,7 +40,7 @@ public class CertificateDetailActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest webResourceRequest) {
                 view.loadUrl(webResourceRequest.getUrl().toString());
-                return false;
+                return true;
             }
         });
     }

@@ -230,8 +230,7 @@ public class MyPageActivity extends BaseActivity {
                         // There are no request codes
                         Intent data = result.getData();
                         if (data != null) {
-                            try {
-                                InputStream in = getContentResolver().openInputStream(data.getData());
+                            try (InputStream in = getContentResolver().openInputStream(data.getData())) {
                                 Bitmap originalImage = rotateImageIfRequired(BitmapFactory.decodeStream(in), context, data.getData());
                                 String path = getImagePath(originalImage);
 
@@ -251,6 +250,10 @@ public class MyPageActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // onCreateと同じく、有効な証券が無い場合は何もしない
+        if (dataList == null) {
+            return;
+        }
         // 異動をチェック
         checkCurrentCert(dataList.get(currentPage));
 
@@ -642,8 +645,7 @@ public class MyPageActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT < 33) {
             // 選択したイメージを処理する
             if (requestCode == REQUEST_CODE_IMAGE && resultCode == RESULT_OK && data != null && data.getData() != null) {
-                try {
-                    InputStream in = getContentResolver().openInputStream(data.getData());
+                try (InputStream in = getContentResolver().openInputStream(data.getData())) {
                     Bitmap originalImage = rotateImageIfRequired(BitmapFactory.decodeStream(in), this, data.getData());
                     String path = getImagePath(originalImage);
 
@@ -659,6 +661,17 @@ public class MyPageActivity extends BaseActivity {
             } else if (requestCode == REQUEST_CODE_STORAGE_PERMISSION && resultCode == Activity.RESULT_OK) {
                 showLocalAlbum();
             }
+        }
+    }
+
+    /*
+     * 権限申請の結果を処理する(API 33未満)
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE_STORAGE_PERMISSION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            showLocalAlbum();
         }
     }
 
@@ -683,6 +696,7 @@ public class MyPageActivity extends BaseActivity {
             FileOutputStream fos = new FileOutputStream(imageFile);
             // COMPRESS is the JPEG quality, where 100 is the maximum.
             bitmap.compress(Bitmap.CompressFormat.JPEG, COMPRESS, fos);
+            fos.close();
 
             return imageFile.getAbsolutePath();
         } catch (Exception e) {

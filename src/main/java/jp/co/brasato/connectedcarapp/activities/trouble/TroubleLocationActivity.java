@@ -178,10 +178,10 @@ public class TroubleLocationActivity extends BaseActivity {
             Geocoder geocoder = new Geocoder(this.context, Locale.JAPAN);
             List<Address> results = null;
             try {
-                // Asks for at most one result. An empty list and an IOException both become null,
-                // so onPostExecute treats them the same way.
+                // Asks for at most one result. A null answer, an empty list and an IOException all
+                // become null, so onPostExecute treats them the same way.
                 results = geocoder.getFromLocation(this.location.latitude, this.location.longitude, 1);
-                if(results.size() > 0){
+                if(results != null && results.size() > 0){
                     return results;
                 }else{
                     return null;
@@ -201,10 +201,13 @@ public class TroubleLocationActivity extends BaseActivity {
             }
 
             String tmp = null;
-            // On failure, accident mode leaves the buttons as they were. Service mode always
-            // switches to confirm mode and uses the fallback text as the address.
+            // On failure, accident mode drops an address found before, so confirm backs out again
+            // until a lookup finds one. Service mode always switches to confirm mode and uses the
+            // fallback text as the address.
             if(currentProcess == PROCESS_FLAG_ACCIDENT){
                 //事故業務の場合
+                isButtonModeConfirm = false;
+                confirmButton.setText(R.string.common_dialog_button_return);
                 if(addressResults == null || addressResults.size() <= 0){
                     addressText.setText(R.string.activity_service_location_text_4);
                     currentAddress = null;

@@ -10,4 +10,7 @@ public class RegisterAccidentTaskResult extends BaseTaskResult {
     @SerializedName("CUST_NO")
     private String custNo;
 
+    public String getCustNo() {
+        return custNo;
+    }
 }

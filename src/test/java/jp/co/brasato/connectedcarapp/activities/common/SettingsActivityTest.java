@@ -99,6 +99,8 @@ public class SettingsActivityTest {
         driver.pressDialog(R.id.button_dialog_positive);
         LoginActivity login = driver.next();
         assertTrue(login.getIntent().getBooleanExtra(LoginActivity.LOGOUT_FLAG_NAME, false));
+        // the logged-in screens go with the old task: back on the login screen can't return to them
+        assertTrue((login.getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         LoginInfo loginInfo = new LoginInfo(driver.app);
         assertNull(loginInfo.getcToken());
         assertNull(loginInfo.getlToken());

@@ -120,9 +120,10 @@ public class DrivingHistorySummaryActivityTest {
         assertEquals(25, list.getAdapter().getCount());
         assertEquals(25, shown.size());
 
-        // a drive's detail: its counts and its route on the map
+        // a drive's detail, rotated: its counts and its route on the map
         list.performItemClick(null, 0, 0);
-        DrivingHistoryDetailActivity detail = driver.next();
+        driver.next();
+        DrivingHistoryDetailActivity detail = driver.recreate();
         assertEquals("1回", driver.text(R.id.cell_history_detail_text_view_break));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         MapViewFragment mapView = (MapViewFragment) detail.getSupportFragmentManager().findFragmentById(R.id.activity_driving_fragment_container);

@@ -5,10 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.widget.TextView;
 
-
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,10 +50,22 @@ public class SplashActivityTest {
         driver.start(SplashActivity.class);
         assertTrue(driver.next() instanceof GuideActivity);
 
+        // the permissions asked for and granted: the system's dialog pauses the screen, which gets
+        // the answer, then resumes; one start-up chain goes on to one login screen
         info.setGuideReadFlag(true);
+        SplashActivity splash = driver.start(SplashActivity.class);
+        driver.pressDialog(R.id.button_dialog_positive);
+        shadowOf(driver.app).clearNextStartedActivities();
         shadowOf(driver.app).grantPermissions(CommonUtil.getPermissions());
-        driver.start(SplashActivity.class);
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(splash);
+        splash.onRequestPermissionsResult(shadowOf(splash).getLastRequestedPermission().requestCode, CommonUtil.getPermissions(), new int[0]);
+        system.callActivityOnResume(splash);
+        driver.waitFor(() -> shadowOf(driver.app).peekNextStartedActivity() != null);
+        driver.settle();
+        driver.settle();
         assertTrue(driver.next() instanceof LoginActivity);
+        assertNull(shadowOf(driver.app).getNextStartedActivity());
     }
 
     @Test

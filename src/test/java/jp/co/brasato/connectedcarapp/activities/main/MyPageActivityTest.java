@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import jp.co.brasato.connectedcarapp.AppDriver;
 import jp.co.brasato.connectedcarapp.R;
 import jp.co.brasato.connectedcarapp.common.datastore.AppInfo;
+import jp.co.brasato.connectedcarapp.common.datastore.LoginInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyPageActivityTest {
@@ -54,6 +55,11 @@ public class MyPageActivityTest {
 
     @Test
     public void cardsNoticesOnceAndThePolicyDetailPage() throws Exception {
+        // logged in without a valid policy, my page opens empty
+        LoginInfo loginInfo = new LoginInfo(driver.app);
+        loginInfo.setcToken("cToken");
+        loginInfo.setlToken("lToken");
+        driver.start(MyPageActivity.class);
         driver.withServer().login("user01", "pass0001");
         assertEquals("プリウス", driver.text(R.id.fragment_card_text_view_car_name));
         assertEquals("品川300あ1234", driver.text(R.id.fragment_card_text_view_car_number));

@@ -49,7 +49,7 @@ public class AccidentDetailActivity extends BaseActivity {
             // Links keep loading inside this WebView instead of opening an external browser.
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 view.loadUrl(request.getUrl().toString());
-                return false;
+                return true;
             }
         });
     }

@@ -187,6 +187,10 @@ public class AccidentRegisterActivity extends EntryActivity
     protected void onCreate(Bundle savedInstanceState) {
         // アクティビティ - 基本処理
         super.onCreate(savedInstanceState);
+        // 画面の再生成(画面回転など)で開き直した時間選択のため、選択した日付を戻す
+        if (savedInstanceState != null) {
+            tempSelectedDateString = savedInstanceState.getString("tempSelectedDateString");
+        }
         // Must run before any findViewById below, since the views come from this layout.
         setActivityLayout(R.layout.activity_trouble_accident_register, R.string.activity_accident_register_text_title, true, true);
         enableTelButton();
@@ -313,10 +317,11 @@ public class AccidentRegisterActivity extends EntryActivity
         // 事故の形態
         aTypeText = findViewById(R.id.activity_accident_register_type_text);
         findViewById(R.id.activity_accident_register_type_layout).setOnClickListener(v -> {
-            // Pre-selects the radio item matching the stored code. The OK handler, however, reads
-            // accidentType1Selection, which only an item tap updates. Pressing OK without tapping
-            // uses the last tapped index, or 0 before any tap.
+            // Pre-selects the radio item matching the stored code, and the OK handler reads
+            // accidentType1Selection, which starts there and follows each item tap. Pressing OK
+            // without tapping keeps the pre-selected item.
             int selection = NetworkConst.API_REG_ACC_TYPE_CODE_I.getCodePosition(requestParams.getJikoRuikei1Cd());
+            accidentType1Selection = selection;
             showRadioButtonDialog(
                     "事故の形態を選択してください",
                     accidentType1Items,
@@ -337,6 +342,7 @@ public class AccidentRegisterActivity extends EntryActivity
         aSituText = findViewById(R.id.activity_accident_register_situation_text);
         findViewById(R.id.activity_accident_register_situation_layout).setOnClickListener(v -> {
             int selection = NetworkConst.API_REG_ACC_TYPE_CODE_II.getCodePosition(requestParams.getJikoRuikei2Cd());
+            accidentType2Selection = selection;
             showRadioButtonDialog(
                     "事故の状況を選択してください",
                     accidentType2Items,
@@ -858,14 +864,14 @@ public class AccidentRegisterActivity extends EntryActivity
         if (!checkLength(driverPrefKanaEdit, 15, driverPrefKanaErrorText)) {
             return false;
         }
-        if (!checkFullText(driverPrefKanaEdit, driverPrefKanaErrorText)) {
+        if (!checkFullKana(driverPrefKanaEdit, driverPrefKanaErrorText)) {
             return false;
         }
         // 住所-市区カナ
         if (!checkLength(driverCity1KanaEdit, 50, driverCity1KanaErrorText)) {
             return false;
         }
-        if (!checkFullText(driverCity1KanaEdit, driverCity1KanaErrorText)) {
+        if (!checkFullKana(driverCity1KanaEdit, driverCity1KanaErrorText)) {
             return false;
         }
         // 住所-町村大字カナ
@@ -1294,6 +1300,12 @@ public class AccidentRegisterActivity extends EntryActivity
             TimePickerFragment newFragment = new TimePickerFragment(nowDate);
             newFragment.show(getSupportFragmentManager(), "timePicker");
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tempSelectedDateString", tempSelectedDateString);
     }
 
     /**

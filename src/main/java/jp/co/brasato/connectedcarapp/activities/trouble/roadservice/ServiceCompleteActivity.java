@@ -66,6 +66,7 @@ public class ServiceCompleteActivity extends BaseActivity {
                             Intent intent = new Intent(ServiceCompleteActivity.this, TroubleMenuActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
+                            finish();
                         }
 
                         @Override

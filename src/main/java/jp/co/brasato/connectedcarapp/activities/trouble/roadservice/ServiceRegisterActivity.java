@@ -663,10 +663,16 @@ public class ServiceRegisterActivity extends EntryActivity {
 
                     isValidEdit = true;
                     // ("/"除いて)8文字半角数字の確認
-                    if (!checkLengthEqualWithoutChar(certEndDateEdit, 8, "/", certEndDateErrorText)) certEndDateEdit.requestFocus();
+                    if (!checkLengthEqualWithoutChar(certEndDateEdit, 8, "/", certEndDateErrorText)) {
+                        isValidEdit = false;
+                        certEndDateEdit.requestFocus();
+                    }
                     // 半角数字の確認( "/" 除いて)
                     if (isValidEdit) {
-                        if (!checkHalfNumeric(certEndDateEdit, certEndDateErrorText, "/")) certEndDateEdit.requestFocus();
+                        if (!checkHalfNumeric(certEndDateEdit, certEndDateErrorText, "/")) {
+                            isValidEdit = false;
+                            certEndDateEdit.requestFocus();
+                        }
                     }
 
                     if (isValidEdit) {
@@ -707,9 +713,10 @@ public class ServiceRegisterActivity extends EntryActivity {
         findViewById(R.id.activity_service_register_location_type_layout).setOnClickListener(v -> {
             // 現地点の種別選択ダイアログ
             int selection = NetworkConst.API_REG_SERVICE_ROAD_TYPE_CODE.getCodePosition(requestParams.getTroubleplaceflg());
+            roadTypeSelection = selection;
 
             // The dialog preselects the position of the currently stored code. The chosen index is
-            // kept in roadTypeSelection, and the OK handler reads that field.
+            // kept in roadTypeSelection, which starts there, and the OK handler reads that field.
             showRadioButtonDialog("場所の種別を選択してください",
                     roadTypeItems, selection,
                     (dialog, index) -> roadTypeSelection = index,

@@ -234,10 +234,14 @@ public class ServiceStatusActivity extends BaseActivity {
     final Runnable timedTask = new Runnable() {
         @Override
         public void run() {
+            // A finished job is not polled again.
+            if (getMyApp().getServiceCallStatus().getDispatchStatus() == -1) {
+                return;
+            }
             getServiceStatus();
-            // The task reposts itself every 60 seconds. This relies on handler being non-null
-            // while it runs, which holds because onPause removes the callback before clearing the
-            // handler.
+            // The task reposts itself every 60 seconds until the job is finished. This relies on
+            // handler being non-null while it runs, which holds because onPause removes the
+            // callback before clearing the handler.
             handler.postDelayed(this, 60000);
         }
     };

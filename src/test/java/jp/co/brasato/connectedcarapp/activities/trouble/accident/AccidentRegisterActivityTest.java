@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.bluetooth.BluetoothAdapter;
@@ -30,6 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
@@ -85,10 +88,24 @@ public class AccidentRegisterActivityTest {
             d.pressDialog(R.id.button_dialog_positive);
             assertEquals("", d.text(R.id.activity_accident_register_date_text));
         }
-        pickDateAndTime(0, 5);
+        // the time is set after a rotation with its dialog open
+        d.click(R.id.activity_accident_register_date_layout);
+        press(d.dialog(), Dialog.BUTTON_POSITIVE);
+        d.recreate();
+        TimePickerDialog time = (TimePickerDialog) d.dialog();
+        time.updateTime(0, 5);
+        press(time, Dialog.BUTTON_POSITIVE);
         String today = LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy/MM/dd"));
         assertEquals(today + " 00:05", d.text(R.id.activity_accident_register_date_text));
         choose(R.id.activity_accident_register_type_layout, 1);
+        assertEquals("自動車対二輪車／軽四輪", d.text(R.id.activity_accident_register_type_text));
+        // a tap that was cancelled is forgotten: OK without a tap keeps the type shown as chosen
+        d.click(R.id.activity_accident_register_type_layout);
+        AlertDialog types = (AlertDialog) d.dialog();
+        shadowOf(types.getListView()).performItemClick(2);
+        press(types, AlertDialog.BUTTON_NEGATIVE);
+        d.click(R.id.activity_accident_register_type_layout);
+        press(d.dialog(), AlertDialog.BUTTON_POSITIVE);
         assertEquals("自動車対二輪車／軽四輪", d.text(R.id.activity_accident_register_type_text));
         assertTrue(d.front().findViewById(R.id.activity_accident_register_button_confirm).isEnabled());
         choose(R.id.activity_accident_register_situation_layout, 0);
@@ -119,6 +136,12 @@ public class AccidentRegisterActivityTest {
         assertEquals(View.VISIBLE, d.front().findViewById(R.id.activity_accident_register_driver_telephone_error_text).getVisibility());
 
         d.type(R.id.activity_accident_register_driver_telephone3_text, "5678");
+        // a kana field takes katakana only, on confirm as when it loses focus
+        d.type(R.id.activity_accident_register_driver_prefectures_kana_text, "ＴＯＫＹＯ");
+        d.click(R.id.activity_accident_register_button_confirm);
+        assertEquals(d.app.getString(R.string.common_dialog_full_kana_error_message), d.dialogMessage());
+        d.pressDialog(R.id.button_dialog_positive);
+        d.type(R.id.activity_accident_register_driver_prefectures_kana_text, "トウキョウト");
         d.click(R.id.activity_accident_register_button_confirm);
         assertEquals(View.GONE, d.front().findViewById(R.id.activity_accident_register_driver_telephone_error_text).getVisibility());
         d.pressDialog(R.id.button_dialog_positive);
@@ -170,6 +193,43 @@ public class AccidentRegisterActivityTest {
         String page = statusPage(d.front().findViewById(R.id.activity_trouble_accident_list_view), 1);
         assertTrue(page, Pattern.compile("<td>＜アプリ受付／衝撃検知日時：[０-９]{4}／[０-９]{2}／[０-９]{2}　[０-９]{2}：[０-９]{2}：[０-９]{2}"
                 + "／衝撃強度：８０＞追突された</td>").matcher(page).find());
+    }
+
+    /**
+     * The place on the map: without the location permission the map starts on the place picked
+     * before; after a rotation it still works; a lookup without an address (none, or no answer)
+     * drops the one found before, so confirm backs out and the report keeps its place.
+     */
+    @Test
+    public void placeWithoutPermissionAfterARotationAndWithoutAnAddress() {
+        d.start(TroubleMenuActivity.class);
+        openReport();
+        Address address = new Address(Locale.JAPAN);
+        address.setAdminArea("東京都");
+        address.setAddressLine(0, "日本 東京都千代田区丸の内一丁目");
+        d.pickPlace(R.id.activity_accident_register_location_layout, address);
+
+        shadowOf(d.app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        d.click(R.id.activity_accident_register_location_layout);
+        d.next();
+        d.recreate();
+        Address other = new Address(Locale.JAPAN);
+        other.setAdminArea("大阪府");
+        other.setAddressLine(0, "日本 大阪府大阪市北区梅田一丁目");
+        AppDriver.DeviceGeocoder.answer = List.of(other);
+        d.click(R.id.activity_trouble_location_button_set_pos);
+        d.waitFor(() -> d.text(R.id.activity_trouble_location_address_text).equals("大阪府大阪市北区梅田一丁目"));
+        for (List<Address> none : Arrays.asList(null, List.<Address>of())) {
+            AppDriver.DeviceGeocoder.answer = none;
+            d.click(R.id.activity_trouble_location_button_set_pos);
+            d.settle();
+            assertEquals(d.app.getString(R.string.activity_service_location_text_4), d.text(R.id.activity_trouble_location_address_text));
+        }
+        d.click(R.id.activity_trouble_location_button_confirm);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf((Activity) d.front()).getResultCode());
+        d.back();
+        assertEquals("東京都", d.text(R.id.activity_accident_register_location_text_1));
+        assertEquals("東京都千代田区丸の内一丁目", d.text(R.id.activity_accident_register_location_text_2));
     }
 
     /** The report's texts go out full-width, without emoji. */

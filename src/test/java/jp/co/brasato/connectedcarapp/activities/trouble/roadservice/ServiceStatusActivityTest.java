@@ -79,6 +79,10 @@ public class ServiceStatusActivityTest {
         assertEquals(View.GONE, departed.findViewById(R.id.activity_service_status_view_error_layout).getVisibility());
         assertTrue(departed.getSupportFragmentManager().findFragmentById(R.id.activity_service_status_fragment_container)
                 instanceof ServiceStatusFragment);
+        // rotated: the map is there again
+        ServiceStatusActivity rotated = d.recreate();
+        assertTrue(rotated.getSupportFragmentManager().findFragmentById(R.id.activity_service_status_fragment_container)
+                instanceof ServiceStatusFragment);
 
         // over: the stored request is forgotten and the trouble menu opens
         PreferenceUtil.putString(d.app, "SEVCANUM", "R0000001");
