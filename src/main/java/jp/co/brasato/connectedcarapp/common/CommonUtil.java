@@ -122,8 +122,8 @@ public class CommonUtil {
 
     public static Dialog displayProgress(Activity activity, int messageId) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        View layout2 = activity.getLayoutInflater().inflate(R.layout.common_progress, null);
-        TextView progressMessage = layout2.findViewById(R.id.progress_text_view);
+        View layout = activity.getLayoutInflater().inflate(R.layout.common_progress, null);
+        TextView progressMessage = layout.findViewById(R.id.progress_text_view);
 
         // -1 hides the message text
         if (messageId != -1) {
@@ -132,7 +132,7 @@ public class CommonUtil {
             progressMessage.setVisibility(View.GONE);
         }
 
-        builder.setView(layout2);
+        builder.setView(layout);
         builder.setCancelable(false);
 
         return builder.create();
@@ -141,9 +141,9 @@ public class CommonUtil {
     public static String getStringFromDate(String inputDate, String beforeFormat, String afterFormat) {
         SimpleDateFormat sdf = new SimpleDateFormat(beforeFormat);
         try {
-            Date aa = sdf.parse(inputDate);
+            Date date = sdf.parse(inputDate);
             SimpleDateFormat sdf2 = new SimpleDateFormat(afterFormat);
-            return sdf2.format(aa);
+            return sdf2.format(date);
         } catch (ParseException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
@@ -277,10 +277,9 @@ public class CommonUtil {
             return -1;
         }
 
-        double zenhan = 3.141592653589793;
-        double distanceKm = Math.acos(Math.sin(fromLat * zenhan / 180) * Math.sin(toLat * zenhan / 180)
-                + Math.cos(fromLat * zenhan / 180) * Math.cos(toLat * zenhan / 180)
-                * Math.cos((fromLongi - toLongi) * zenhan / 180)) * 180 / zenhan * 60 * 1.1515 * 1.609344;
+        double distanceKm = Math.acos(Math.sin(fromLat * Math.PI / 180) * Math.sin(toLat * Math.PI / 180)
+                + Math.cos(fromLat * Math.PI / 180) * Math.cos(toLat * Math.PI / 180)
+                * Math.cos((fromLongi - toLongi) * Math.PI / 180)) * 180 / Math.PI * 60 * 1.1515 * 1.609344;
 
         double distance = distanceKm * 100;
 
@@ -882,7 +881,7 @@ public class CommonUtil {
     public static String transKana(String search) {
         StringBuilder return_str = new StringBuilder(search.length());
         for (int ii = 0; ii < search.length(); ii++) {
-            int charCode = (int) search.charAt(ii);
+            int charCode = search.charAt(ii);
             if (Character.UnicodeBlock.HIRAGANA.equals(Character.UnicodeBlock.of((char) charCode))) {
                 charCode += 96;
                 return_str.append((char) charCode);

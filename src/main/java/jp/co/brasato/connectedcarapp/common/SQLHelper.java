@@ -161,15 +161,15 @@ public class SQLHelper extends SQLiteOpenHelper {
    *
    * @param driveId
    *          運転ID
-   * @param onlyUncertainFlg
+   * @param onlyUnsentFlg
    *          未送信フラグ
    * @return 参照するDrivingBehavioursクラスのリスト
    */
-  public ArrayList<DrivingBehaviour> selectDrivingBehaviours(String driveId, boolean onlyUncertainFlg) {
+  public ArrayList<DrivingBehaviour> selectDrivingBehaviours(String driveId, boolean onlyUnsentFlg) {
     ArrayList<DrivingBehaviour> list = new ArrayList<>();
 
     String query;
-    if (onlyUncertainFlg) {
+    if (onlyUnsentFlg) {
       // flg_sended 0 means unsent, and 1 is written by updateDrivingBehaviourToSent. Rows with a
       // NULL flag match neither 0 nor 1, so they are left out here.
       query = "SELECT * FROM driving_behaviours WHERE drive_id = ? AND flg_sended = 0";
@@ -329,19 +329,19 @@ public class SQLHelper extends SQLiteOpenHelper {
   /**
    * driving_behavioursの保存。
    *
-   * @param DrivingBehaviour
+   * @param drivingBehaviour
    *          保存するDrivingBehavioursクラス
    * @return insert()の戻り値(失敗時は-1、成功時は行ID)
    */
-  public long insertDrivingBehaviours(DrivingBehaviour DrivingBehaviour) {
+  public long insertDrivingBehaviours(DrivingBehaviour drivingBehaviour) {
     ContentValues values = new ContentValues();
-    values.put(DRIVING_BEHAVIOURS_COLUMN_DRIVE_ID, DrivingBehaviour.getDriveId());
-    values.put(DRIVING_BEHAVIOURS_COLUMN_FLAG_SENT, DrivingBehaviour.getFlgSended());
-    values.put(DRIVING_BEHAVIOURS_COLUMN_TIME_STAMP, DrivingBehaviour.getDbT());
-    values.put(DRIVING_BEHAVIOURS_COLUMN_EVENT_TYPE, DrivingBehaviour.getDbE());
-    values.put(DRIVING_BEHAVIOURS_COLUMN_EVENT_STRENGTH, DrivingBehaviour.getDbS());
-    values.put(DRIVING_BEHAVIOURS_COLUMN_LATITUDE, DrivingBehaviour.getDbI());
-    values.put(DRIVING_BEHAVIOURS_COLUMN_LONGITUDE, DrivingBehaviour.getDbK());
+    values.put(DRIVING_BEHAVIOURS_COLUMN_DRIVE_ID, drivingBehaviour.getDriveId());
+    values.put(DRIVING_BEHAVIOURS_COLUMN_FLAG_SENT, drivingBehaviour.getFlgSended());
+    values.put(DRIVING_BEHAVIOURS_COLUMN_TIME_STAMP, drivingBehaviour.getDbT());
+    values.put(DRIVING_BEHAVIOURS_COLUMN_EVENT_TYPE, drivingBehaviour.getDbE());
+    values.put(DRIVING_BEHAVIOURS_COLUMN_EVENT_STRENGTH, drivingBehaviour.getDbS());
+    values.put(DRIVING_BEHAVIOURS_COLUMN_LATITUDE, drivingBehaviour.getDbI());
+    values.put(DRIVING_BEHAVIOURS_COLUMN_LONGITUDE, drivingBehaviour.getDbK());
 
     Timber.i(LogUtil.makeLog(appDefaultCertNum, LogUtil.LOG_TYPE.DATABASE, LogUtil.LOG_ACTION.INFO, values.toString()));
 
@@ -375,10 +375,10 @@ public class SQLHelper extends SQLiteOpenHelper {
   /**
    * driving_behaviours更新.
    *
-   * @param DrivingBehaviour
+   * @param drivingBehaviour
    *          更新するDrivingBehavioursクラス
    */
-  public void updateDrivingBehaviours(DrivingBehaviour DrivingBehaviour) {
+  public void updateDrivingBehaviours(DrivingBehaviour drivingBehaviour) {
     // 検索条件
     String where =
         DRIVING_BEHAVIOURS_COLUMN_DRIVE_ID + " = ? AND "
@@ -387,17 +387,17 @@ public class SQLHelper extends SQLiteOpenHelper {
     // Rows are matched on drive_id and db_t only. Every row sharing both, whatever its seq_no,
     // receives the same values, and the key columns themselves are left unchanged.
     ContentValues values = new ContentValues();
-    values.put(DRIVING_BEHAVIOURS_COLUMN_FLAG_SENT, DrivingBehaviour.getFlgSended());
-    values.put(DRIVING_BEHAVIOURS_COLUMN_EVENT_TYPE, DrivingBehaviour.getDbE());
-    values.put(DRIVING_BEHAVIOURS_COLUMN_EVENT_STRENGTH, DrivingBehaviour.getDbS());
-    values.put(DRIVING_BEHAVIOURS_COLUMN_LATITUDE, DrivingBehaviour.getDbI());
-    values.put(DRIVING_BEHAVIOURS_COLUMN_LONGITUDE, DrivingBehaviour.getDbK());
+    values.put(DRIVING_BEHAVIOURS_COLUMN_FLAG_SENT, drivingBehaviour.getFlgSended());
+    values.put(DRIVING_BEHAVIOURS_COLUMN_EVENT_TYPE, drivingBehaviour.getDbE());
+    values.put(DRIVING_BEHAVIOURS_COLUMN_EVENT_STRENGTH, drivingBehaviour.getDbS());
+    values.put(DRIVING_BEHAVIOURS_COLUMN_LATITUDE, drivingBehaviour.getDbI());
+    values.put(DRIVING_BEHAVIOURS_COLUMN_LONGITUDE, drivingBehaviour.getDbK());
 
     Timber.i(LogUtil.makeLog(appDefaultCertNum, LogUtil.LOG_TYPE.DATABASE, LogUtil.LOG_ACTION.INFO, values.toString()));
 
     SQLiteDatabase db = this.getWritableDatabase(KeyStoreManager.getStored());
     db.update(TABLE_NAME_DRIVING_BEHAVIOURS, values, where,
-        new String[] { String.valueOf(DrivingBehaviour.getDriveId()), String.valueOf(DrivingBehaviour.getDbT()) });
+        new String[] { String.valueOf(drivingBehaviour.getDriveId()), String.valueOf(drivingBehaviour.getDbT()) });
   }
 
   /**

@@ -260,7 +260,7 @@ public class DongleConnectionService extends Service implements DeviceManager.De
     private final OnCompleteCallBack<SendAccidentTaskResult> sendAccidentCallBack = new OnCompleteCallBack<SendAccidentTaskResult>() {
         @Override
         public void onResult(SendAccidentTaskResult result) {
-            if (result != null && "0".equals(result.getCode())) {
+            if (result != null && NetworkConst.API_COMMON_ERROR_NONE.equals(result.getCode())) {
                 Timber.i(LogUtil.makeLog(app.getAppInfo().getDefaultCertNumber(), LogUtil.LOG_TYPE.SYSTEM, LogUtil.LOG_ACTION.SUCCEED, "事故位置情報送信"));
             } else {
                 Timber.e(LogUtil.makeLog(app.getAppInfo().getDefaultCertNumber(), LogUtil.LOG_TYPE.SYSTEM, LogUtil.LOG_ACTION.FAILED,

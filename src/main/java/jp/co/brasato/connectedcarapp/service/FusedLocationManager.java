@@ -29,10 +29,9 @@ public class FusedLocationManager extends LocationCallback {
     private ConnectedCarApplication application;  // アプリケーション
     private String appDefaultCertNum;  // 初期証券番号
     /**
-     * Stored as float but used only through an int cast; 100 matches
-     * LocationRequest.PRIORITY_HIGH_ACCURACY.
+     * Stored as float but used only through an int cast.
      */
-    private static final float LOCATION_PRIORITY = 100f;  // 位置情報取得制度
+    private static final float LOCATION_PRIORITY = LocationRequest.PRIORITY_HIGH_ACCURACY;  // 位置情報取得制度
     private static final double HORIZONTAL_ACCURACY = 9999;  // 位置情報取得 水平精度(m)
 
     private static final int LOCATION_INTERVAL = 5000;  // 計測インターバル（ミリ秒）

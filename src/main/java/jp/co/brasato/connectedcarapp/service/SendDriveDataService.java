@@ -33,6 +33,7 @@ import jp.co.brasato.connectedcarapp.common.request.SendDrivingBehaviorsTaskRequ
 import jp.co.brasato.connectedcarapp.common.result.SendDrivingBehaviorsTaskResult;
 import jp.co.brasato.connectedcarapp.common.task.OnCompleteCallBack;
 import jp.co.brasato.connectedcarapp.common.task.SendDrivingBehaviorsTask;
+import jp.co.brasato.connectedcarapp.constants.NetworkConst;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -156,7 +157,7 @@ public class SendDriveDataService extends IntentService {
             } else {
                 Timber.i(LogUtil.makeLog(appDefaultCertNum, LogUtil.LOG_TYPE.SYSTEM, LogUtil.LOG_ACTION.SUCCEED, "送信成功：" + result.getCode()));
                 // 正常終了
-                if ("0".equals(result.getCode())) {
+                if (NetworkConst.API_COMMON_ERROR_NONE.equals(result.getCode())) {
                     // DBの送信状態を、送信済に変更
                     sqlHelper.updateDrivingBehaviourToSent(result.getDriveId());
                     // Uses the driveId echoed in the result, not the loop variable, to pick the

@@ -62,8 +62,8 @@ public class LoginInfo {
     /**
      * 顧客番号設定。
      */
-    public void setCustomerNo(String No) {
+    public void setCustomerNo(String customerNo) {
         // Passing null removes the stored customer number.
-        PreferenceUtil.putString(context, "APDCSTNM", No);
+        PreferenceUtil.putString(context, "APDCSTNM", customerNo);
     }
 }

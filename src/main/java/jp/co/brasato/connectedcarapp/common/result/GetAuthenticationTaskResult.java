@@ -28,8 +28,8 @@ public class GetAuthenticationTaskResult extends BaseTaskResult {
         return encPassword;
     }
 
-    public void setEncPassword(String ecxPassword) {
-        encPassword = ecxPassword;
+    public void setEncPassword(String encPassword) {
+        this.encPassword = encPassword;
     }
 
     /**
