@@ -125,25 +125,25 @@ public class GetCertDetailTaskResult extends BaseTaskResult {
      * 契約者名(姓)(カナ)
      */
     @SerializedName("ENC_KEI_NM_SEI_KN")
-    private String endKeiNmSeiKn;
+    private String encKeiNmSeiKn;
 
     /**
      * 契約者名(姓)(漢字)
      */
     @SerializedName("ENC_KEI_NM_SEI_KJ")
-    private String endKeiNmSeiKj;
+    private String encKeiNmSeiKj;
 
     /**
      * 契約者名(名)(カナ)
      */
     @SerializedName("ENC_KEI_NM_MEI_KN")
-    private String endKeiNmMeiKn;
+    private String encKeiNmMeiKn;
 
     /**
      * 契約者名(名)(漢字)
      */
     @SerializedName("ENC_KEI_NM_MEI_KJ")
-    private String endKeiNmMeiKj;
+    private String encKeiNmMeiKj;
 
     /**
      * 契約者性別
@@ -744,51 +744,48 @@ public class GetCertDetailTaskResult extends BaseTaskResult {
     /**
      * 契約者名(姓)(カナ)
      */
-    public String getEndKeiNmSeiKn() {
-        // The getter name follows the Java field endKeiNmSeiKn, while the JSON key is
-        // ENC_KEI_NM_SEI_KN. Only the annotation string decides parsing, so renaming the field and
-        // accessors is harmless, but editing the key string silently leaves the value null.
-        return endKeiNmSeiKn;
+    public String getEncKeiNmSeiKn() {
+        return encKeiNmSeiKn;
     }
 
-    public void setEndKeiNmSeiKn(String endKeiNmSeiKn) {
-        this.endKeiNmSeiKn = endKeiNmSeiKn;
+    public void setEncKeiNmSeiKn(String encKeiNmSeiKn) {
+        this.encKeiNmSeiKn = encKeiNmSeiKn;
     }
 
 
     /**
      * 契約者名(姓)(漢字)
      */
-    public String getEndKeiNmSeiKj() {
-        return endKeiNmSeiKj;
+    public String getEncKeiNmSeiKj() {
+        return encKeiNmSeiKj;
     }
 
-    public void setEndKeiNmSeiKj(String endKeiNmSeiKj) {
-        this.endKeiNmSeiKj = endKeiNmSeiKj;
+    public void setEncKeiNmSeiKj(String encKeiNmSeiKj) {
+        this.encKeiNmSeiKj = encKeiNmSeiKj;
     }
 
 
     /**
      * 契約者名(名)(カナ)
      */
-    public String getEndKeiNmMeiKn() {
-        return endKeiNmMeiKn;
+    public String getEncKeiNmMeiKn() {
+        return encKeiNmMeiKn;
     }
 
-    public void setEndKeiNmMeiKn(String endKeiNmMeiKn) {
-        this.endKeiNmMeiKn = endKeiNmMeiKn;
+    public void setEncKeiNmMeiKn(String encKeiNmMeiKn) {
+        this.encKeiNmMeiKn = encKeiNmMeiKn;
     }
 
 
     /**
      * 契約者名(名)(漢字)
      */
-    public String getEndKeiNmMeiKj() {
-        return endKeiNmMeiKj;
+    public String getEncKeiNmMeiKj() {
+        return encKeiNmMeiKj;
     }
 
-    public void setEndKeiNmMeiKj(String endKeiNmMeiKj) {
-        this.endKeiNmMeiKj = endKeiNmMeiKj;
+    public void setEncKeiNmMeiKj(String encKeiNmMeiKj) {
+        this.encKeiNmMeiKj = encKeiNmMeiKj;
     }
 
 

@@ -1102,7 +1102,7 @@ public class ServiceRegisterActivity extends EntryActivity {
                 return;
             }
             // 契約者名
-            String contName = result.getEndKeiNmSeiKj() + result.getEndKeiNmMeiKj();
+            String contName = result.getEncKeiNmSeiKj() + result.getEncKeiNmMeiKj();
             // Surname and given name are joined with no separator.
             requestParams.setContName(contName);
 
