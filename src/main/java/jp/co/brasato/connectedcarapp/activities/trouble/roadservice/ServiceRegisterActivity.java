@@ -46,7 +46,7 @@ import okhttp3.RequestBody;
  */
 
 public class ServiceRegisterActivity extends EntryActivity {
-    private TextView toolbarTitle1;
+    private TextView toolbarTitle;
     private EditText driverNameEdit;
     private EditText driverPhoneEdit;
     private EditText certNumberEdit;
@@ -71,7 +71,7 @@ public class ServiceRegisterActivity extends EntryActivity {
     private TextView certStartDateErrorText;
     private TextView certEndDateErrorText;
 
-    private TextView textView1, textView2, textView3, textView4;
+    private TextView driverNameHeader, contNameHeader, troubleLocationHeader, troubleDetailsHeader;
 
     // 現在地点の種別選択ダイアログのチェック位置
     private int roadTypeSelection;
@@ -122,12 +122,12 @@ public class ServiceRegisterActivity extends EntryActivity {
     private boolean isValidEdit = true;
     private boolean isValidPrevious = true;
     /**
-     * These flags mark which required field is being edited (F1 name, F2 phone, F3 certificate
-     * number).
+     * These flags mark which required field is being edited (driver name, driver phone,
+     * certificate number).
      */
-    private boolean isEditingF1 = false;
-    private boolean isEditingF2 = false;
-    private boolean isEditingF3 = false;
+    private boolean isEditingDriverName = false;
+    private boolean isEditingDriverPhone = false;
+    private boolean isEditingCertNumber = false;
 
     // GPSオフダイアログ表示中フラグ
     public boolean isShowingGpsTurnToOffDialog;
@@ -144,16 +144,16 @@ public class ServiceRegisterActivity extends EntryActivity {
         // 契約No受け取り
         selectedCertNo = getIntent().getStringExtra(SELECTED_CERT_EXTRA_NAME_STR);
 
-        toolbarTitle1 = (TextView) findViewById(R.id.toolbar_title);
-        textView1 = (TextView) findViewById(R.id.text_view_driver_name);
-        textView2 = (TextView) findViewById(R.id.text_view_cont_name);
-        textView3 = (TextView) findViewById(R.id.text_view_trouble_location);
-        textView4 = (TextView) findViewById(R.id.text_view_trouble_details);
+        toolbarTitle = findViewById(R.id.toolbar_title);
+        driverNameHeader = findViewById(R.id.text_view_driver_name);
+        contNameHeader = findViewById(R.id.text_view_cont_name);
+        troubleLocationHeader = findViewById(R.id.text_view_trouble_location);
+        troubleDetailsHeader = findViewById(R.id.text_view_trouble_details);
 
         // Touching the title or a label hides the keyboard and requests focus for the touched
         // view, so the edit that had focus can lose it and run its blur check. Returning true
         // consumes the touch.
-        toolbarTitle1.setOnTouchListener(new View.OnTouchListener() {
+        toolbarTitle.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
@@ -163,7 +163,7 @@ public class ServiceRegisterActivity extends EntryActivity {
             }
         });
 
-        textView1.setOnTouchListener(new View.OnTouchListener() {
+        driverNameHeader.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
@@ -173,7 +173,7 @@ public class ServiceRegisterActivity extends EntryActivity {
             }
         });
 
-        textView2.setOnTouchListener(new View.OnTouchListener() {
+        contNameHeader.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
@@ -183,7 +183,7 @@ public class ServiceRegisterActivity extends EntryActivity {
             }
         });
 
-        textView3.setOnTouchListener(new View.OnTouchListener() {
+        troubleLocationHeader.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
@@ -193,7 +193,7 @@ public class ServiceRegisterActivity extends EntryActivity {
             }
         });
 
-        textView4.setOnTouchListener(new View.OnTouchListener() {
+        troubleDetailsHeader.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
@@ -213,15 +213,15 @@ public class ServiceRegisterActivity extends EntryActivity {
         }
 
         // エラーテキスト
-        this.driverNameErrorText = (TextView) findViewById(R.id.activity_service_register_driver_name_error_text);
-        this.driverPhoneErrorText = (TextView) findViewById(R.id.activity_service_register_driver_telephone_error_text);
-        this.certAddressErrorText = (TextView) findViewById(R.id.activity_service_register_address_error_text);
-        this.certTelephoneErrorText = (TextView) findViewById(R.id.activity_service_register_telephone_error_text);
-        this.certCarNumberErrorText = (TextView) findViewById(R.id.activity_service_register_car_number_error_text);
-        this.certCarNameErrorText = (TextView) findViewById(R.id.activity_service_register_car_name_error_text);
-        this.certNumberErrorText = (TextView) findViewById(R.id.activity_service_register_cert_number_error_text);
-        this.certStartDateErrorText = (TextView) findViewById(R.id.activity_service_register_start_date_error_text);
-        this.certEndDateErrorText = (TextView) findViewById(R.id.activity_service_register_end_date_error_text);
+        this.driverNameErrorText = findViewById(R.id.activity_service_register_driver_name_error_text);
+        this.driverPhoneErrorText = findViewById(R.id.activity_service_register_driver_telephone_error_text);
+        this.certAddressErrorText = findViewById(R.id.activity_service_register_address_error_text);
+        this.certTelephoneErrorText = findViewById(R.id.activity_service_register_telephone_error_text);
+        this.certCarNumberErrorText = findViewById(R.id.activity_service_register_car_number_error_text);
+        this.certCarNameErrorText = findViewById(R.id.activity_service_register_car_name_error_text);
+        this.certNumberErrorText = findViewById(R.id.activity_service_register_cert_number_error_text);
+        this.certStartDateErrorText = findViewById(R.id.activity_service_register_start_date_error_text);
+        this.certEndDateErrorText = findViewById(R.id.activity_service_register_end_date_error_text);
 
         // サービスコール送信パラメータ
         this.requestParams = new SendServiceCallTaskRequest();
@@ -229,15 +229,16 @@ public class ServiceRegisterActivity extends EntryActivity {
         // doRegister overwrite it later.
         requestParams.setShoukenNo(selectedCertNo);
 
-        this.driverNameEdit = (EditText) findViewById(R.id.activity_service_register_driver_name_text);
+        this.driverNameEdit = findViewById(R.id.activity_service_register_driver_name_text);
         driverNameEdit.setOnFocusChangeListener((v, hasFocus) -> {
 
             // The three required fields (driver name, driver phone, certificate number) share the
-            // isEditingF1/F2/F3 flags. Each handler does nothing while another of the three is
-            // flagged. A field's flag is set when it gains focus and cleared only when its own
-            // checks pass. So while one required field holds invalid input, leaving the other two
-            // neither validates them nor refreshes the confirm button.
-            if (!isEditingF2 && !isEditingF3) {
+            // isEditingDriverName, isEditingDriverPhone and isEditingCertNumber flags. Each handler
+            // does nothing while another of the three is flagged. A field's flag is set when it
+            // gains focus and cleared only when its own checks pass. So while one required field
+            // holds invalid input, leaving the other two neither validates them nor refreshes the
+            // confirm button.
+            if (!isEditingDriverPhone && !isEditingCertNumber) {
                 if (!hasFocus) {
                     isValidEdit = true;
 
@@ -266,7 +267,7 @@ public class ServiceRegisterActivity extends EntryActivity {
                             getString(R.string.activity_service_register_edit_text_driver_name_kana))) isValidEdit = false;
 
                     if (isValidEdit) {
-                        isEditingF1 = false;
+                        isEditingDriverName = false;
                         driverNameEdit.setBackgroundColor(Color.TRANSPARENT);
                         driverNameErrorText.setVisibility(View.GONE);
                     }
@@ -275,7 +276,7 @@ public class ServiceRegisterActivity extends EntryActivity {
                     setConfirmButtonEnable();
 
                 } else {
-                    isEditingF1 = true;
+                    isEditingDriverName = true;
                 }
             }
         });
@@ -284,9 +285,9 @@ public class ServiceRegisterActivity extends EntryActivity {
             getFocusAndInputText(driverNameEdit);
         });
 
-        this.driverPhoneEdit = (EditText) findViewById(R.id.activity_service_register_driver_telephone_text);
+        this.driverPhoneEdit = findViewById(R.id.activity_service_register_driver_telephone_text);
         driverPhoneEdit.setOnFocusChangeListener((v, hasFocus) -> {
-            if (!isEditingF1 && !isEditingF3) {
+            if (!isEditingDriverName && !isEditingCertNumber) {
                 if (!hasFocus) {
                     // 半角数字10-11文字必須
                     isValidEdit = checkLength(driverPhoneEdit, 10, 11, driverPhoneErrorText);
@@ -298,7 +299,7 @@ public class ServiceRegisterActivity extends EntryActivity {
                             getString(R.string.activity_service_register_edit_text_driver_phone))) isValidEdit = false;
 
                     if (isValidEdit) {
-                        isEditingF2 = false;
+                        isEditingDriverPhone = false;
                         driverPhoneEdit.setBackgroundColor(Color.TRANSPARENT);
                         driverPhoneErrorText.setVisibility(View.GONE);
                     }
@@ -307,7 +308,7 @@ public class ServiceRegisterActivity extends EntryActivity {
                     setConfirmButtonEnable();
 
                 } else {
-                    isEditingF2 = true;
+                    isEditingDriverPhone = true;
                 }
             }
         });
@@ -315,15 +316,15 @@ public class ServiceRegisterActivity extends EntryActivity {
         try {
             // The line number may be unavailable. A SecurityException or any other failure is only
             // recorded, and the field stays empty for the user to fill in.
-            TelephonyManager tm1 = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
-            String numA1 = tm1.getLine1Number();
-            driverPhoneEdit.setText(numA1);
+            TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
+            String line1Number = telephonyManager.getLine1Number();
+            driverPhoneEdit.setText(line1Number);
         }
-        catch (SecurityException ex1) {
-            FirebaseCrashlytics.getInstance().recordException(ex1);
+        catch (SecurityException e) {
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
-        catch (Exception ex1) {
-            FirebaseCrashlytics.getInstance().recordException(ex1);
+        catch (Exception e) {
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         // 運転者電話番号入力のレイアウトタッチ
@@ -331,7 +332,7 @@ public class ServiceRegisterActivity extends EntryActivity {
             getFocusAndInputText(driverPhoneEdit);
         });
 
-        this.certAddressEdit = (EditText) findViewById(R.id.activity_service_register_address_text);
+        this.certAddressEdit = findViewById(R.id.activity_service_register_address_text);
         this.certAddressEdit.setOnFocusChangeListener((v, hasFocus) -> {
 
             // The optional fields all share isValidPrevious. Gaining focus clears it, and losing
@@ -377,7 +378,7 @@ public class ServiceRegisterActivity extends EntryActivity {
             getFocusAndInputText(certAddressEdit);
         });
 
-        this.certTelephoneEdit = (EditText) findViewById(R.id.activity_service_register_telephone_text);
+        this.certTelephoneEdit = findViewById(R.id.activity_service_register_telephone_text);
         this.certTelephoneEdit.setOnFocusChangeListener((v, hasFocus) -> {
             if (!hasFocus) {
 
@@ -413,7 +414,7 @@ public class ServiceRegisterActivity extends EntryActivity {
             getFocusAndInputText(certTelephoneEdit);
         });
 
-        this.certCarNumber1Edit = (EditText)findViewById(R.id.activity_service_register_car_number1_text);
+        this.certCarNumber1Edit = findViewById(R.id.activity_service_register_car_number1_text);
         this.certCarNumber1Edit.setOnFocusChangeListener((v, hasFocus) -> {
 
             if (!hasFocus) {
@@ -451,7 +452,7 @@ public class ServiceRegisterActivity extends EntryActivity {
             }
         });
 
-        this.certCarNumber2Edit = (EditText)findViewById(R.id.activity_service_register_car_number2_text);
+        this.certCarNumber2Edit = findViewById(R.id.activity_service_register_car_number2_text);
         this.certCarNumber2Edit.setOnFocusChangeListener((v, hasFocus) -> {
 
             if (!hasFocus) {
@@ -481,7 +482,7 @@ public class ServiceRegisterActivity extends EntryActivity {
             }
         });
 
-        this.certCarNumber3Edit = (EditText)findViewById(R.id.activity_service_register_car_number3_text);
+        this.certCarNumber3Edit = findViewById(R.id.activity_service_register_car_number3_text);
         this.certCarNumber3Edit.setOnFocusChangeListener((v, hasFocus) -> {
 
             if (!hasFocus) {
@@ -516,7 +517,7 @@ public class ServiceRegisterActivity extends EntryActivity {
             }
         });
 
-        this.certCarNumber4Edit = (EditText)findViewById(R.id.activity_service_register_car_number4_text);
+        this.certCarNumber4Edit = findViewById(R.id.activity_service_register_car_number4_text);
         this.certCarNumber4Edit.setOnFocusChangeListener((v, hasFocus) -> {
 
             if (!hasFocus) {
@@ -547,7 +548,7 @@ public class ServiceRegisterActivity extends EntryActivity {
             }
         });
 
-        this.certCarNameEdit = (EditText)findViewById(R.id.activity_service_register_car_name_text);
+        this.certCarNameEdit = findViewById(R.id.activity_service_register_car_name_text);
         this.certCarNameEdit.setOnFocusChangeListener((v, hasFocus) -> {
 
             if (!hasFocus) {
@@ -586,10 +587,10 @@ public class ServiceRegisterActivity extends EntryActivity {
             getFocusAndInputText(certCarNameEdit);
         });
 
-        this.certNumberEdit = (EditText) findViewById(R.id.activity_service_register_cert_number_text);
+        this.certNumberEdit = findViewById(R.id.activity_service_register_cert_number_text);
         this.certNumberEdit.setOnFocusChangeListener((v, hasFocus) -> {
 
-                    if ( !isEditingF1 && !isEditingF2) {
+                    if ( !isEditingDriverName && !isEditingDriverPhone) {
                         if (!hasFocus) {
                             // ("-"除いて)12文字半角数字の確認
                             isValidEdit = checkLengthEqualWithoutChar(certNumberEdit, 12, "-", certNumberErrorText);
@@ -601,7 +602,7 @@ public class ServiceRegisterActivity extends EntryActivity {
                                     getString(R.string.activity_service_register_edit_text_cert_number))) isValidEdit = false;
 
                             if (isValidEdit) {
-                                isEditingF3 = false;
+                                isEditingCertNumber = false;
                                 certNumberEdit.setBackgroundColor(Color.TRANSPARENT);
                                 certNumberErrorText.setVisibility(View.GONE);
                             }
@@ -609,7 +610,7 @@ public class ServiceRegisterActivity extends EntryActivity {
                             setConfirmButtonEnable();
 
                         } else {
-                            isEditingF3 = true;
+                            isEditingCertNumber = true;
                         }
                     }
                 });
@@ -619,7 +620,7 @@ public class ServiceRegisterActivity extends EntryActivity {
             getFocusAndInputText(certNumberEdit);
         });
 
-        this.certStartDateEdit = (EditText)findViewById(R.id.activity_service_register_start_date_text);
+        this.certStartDateEdit = findViewById(R.id.activity_service_register_start_date_text);
         this.certStartDateEdit.setOnFocusChangeListener((v, hasFocus) -> {
 
             if (!hasFocus) {
@@ -654,7 +655,7 @@ public class ServiceRegisterActivity extends EntryActivity {
             getFocusAndInputText(certStartDateEdit);
         });
 
-        this.certEndDateEdit = (EditText)findViewById(R.id.activity_service_register_end_date_text);
+        this.certEndDateEdit = findViewById(R.id.activity_service_register_end_date_text);
         this.certEndDateEdit.setOnFocusChangeListener((v, hasFocus) -> {
             if (!hasFocus) {
 
@@ -699,7 +700,7 @@ public class ServiceRegisterActivity extends EntryActivity {
         // 現地点の種別
         this.roadTypeItems = NetworkConst.API_REG_SERVICE_ROAD_TYPE_CODE.getTextArray();
 
-        this.locationText = (TextView) findViewById(R.id.activity_service_register_location_text);
+        this.locationText = findViewById(R.id.activity_service_register_location_text);
         findViewById(R.id.activity_service_register_location_layout).setOnClickListener(v -> {
             // 事故位置ボタン押下時
             if (!CommonUtil.isLocationEnabled(getApplicationContext())) {
@@ -709,7 +710,7 @@ public class ServiceRegisterActivity extends EntryActivity {
             }
         });
 
-        locationTypeText =  (TextView) findViewById(R.id.activity_service_register_location_type_text);
+        locationTypeText = findViewById(R.id.activity_service_register_location_type_text);
         findViewById(R.id.activity_service_register_location_type_layout).setOnClickListener(v -> {
             // 現地点の種別選択ダイアログ
             int selection = NetworkConst.API_REG_SERVICE_ROAD_TYPE_CODE.getCodePosition(requestParams.getTroubleplaceflg());
@@ -742,7 +743,7 @@ public class ServiceRegisterActivity extends EntryActivity {
         });
 
         // 確認ボタン
-        this.confirmButton = (Button) findViewById(R.id.activity_service_register_button_confirm);
+        this.confirmButton = findViewById(R.id.activity_service_register_button_confirm);
         this.confirmButton.setOnClickListener(v -> {
             // 全項目の入力チェック
             resetErrorViewStatus();
@@ -757,7 +758,7 @@ public class ServiceRegisterActivity extends EntryActivity {
         });
 
         // 戻るボタン
-        Button backButton = (Button)toolbar.findViewById(R.id.toolbar_back_button);
+        Button backButton = toolbar.findViewById(R.id.toolbar_back_button);
         backButton.setOnClickListener(v -> {
             // 戻るアラートダイアログ
             showBackAlertDialog();
@@ -987,7 +988,7 @@ public class ServiceRegisterActivity extends EntryActivity {
     // 事故現場画面の表示
     private void showTroubleMap() {
         Intent intent = new Intent(this, TroubleLocationActivity.class);
-        intent.putExtra("processFlagStr", 83215);
+        intent.putExtra("processFlagStr", TroubleLocationActivity.PROCESS_FLAG_SERVICE);
         // The current selection is passed along, which is 0.0 for both when nothing has been
         // chosen.
         intent.putExtra("adrlat", this.selectedLatitude);
@@ -1073,13 +1074,13 @@ public class ServiceRegisterActivity extends EntryActivity {
         parameter.put("IDO_REN_NO", selectedKeiyaku.getkIdoRenNo());
 
         // タスク実行
-        GetCertDetailTask getCertDetailTask = new GetCertDetailTask(this, myPageCallback, this.getLoginInfo().getcToken(), this.getLoginInfo().getlToken(), false);
+        GetCertDetailTask getCertDetailTask = new GetCertDetailTask(this, getCertDetailCallback, this.getLoginInfo().getcToken(), this.getLoginInfo().getlToken(), false);
         getCertDetailTask.execute(parameter);
     }
 
     //////////////////////////////////////////////////////////////////////////////////////////
     // 契約詳細取得用コールバック
-    OnCompleteCallBack<GetCertDetailTaskResult> myPageCallback = new OnCompleteCallBack<GetCertDetailTaskResult>() {
+    OnCompleteCallBack<GetCertDetailTaskResult> getCertDetailCallback = new OnCompleteCallBack<GetCertDetailTaskResult>() {
         @Override
         public void onResult(GetCertDetailTaskResult result, Map<String, String> headerParams) {
 
@@ -1107,11 +1108,11 @@ public class ServiceRegisterActivity extends EntryActivity {
             requestParams.setContName(contName);
 
             // 契約者住所
-            String jiko_basho = result.getKeiAddrTodohuKj() + result.getKeiAddrShikuKj() + result.getKeiAddrChoKj() + result.getEncKeiAddrHojoKj();
+            String contAddress = result.getKeiAddrTodohuKj() + result.getKeiAddrShikuKj() + result.getKeiAddrChoKj() + result.getEncKeiAddrHojoKj();
             // The address parts are joined with no separator. The edit shows the same value that
             // is stored in the request.
-            certAddressEdit.setText(jiko_basho);
-            requestParams.setContAddress(jiko_basho);
+            certAddressEdit.setText(contAddress);
+            requestParams.setContAddress(contAddress);
 
             // 契約者電話番号（携帯か否か）
             String tel = null;
@@ -1151,7 +1152,7 @@ public class ServiceRegisterActivity extends EntryActivity {
                 requestParams.setShoukenNo(shoken_no);
 
                 // 車両地域
-                String cartiiki = (String) getMyApp().getRikuBanDic().get(c.getkTrkRikuCd());
+                String cartiiki = getMyApp().getRikuBanDic().get(c.getkTrkRikuCd());
                 // The region text comes from the dictionary keyed by the contract's region code.
                 // An unknown code gives null, which leaves the edit empty.
                 certCarNumber1Edit.setText(cartiiki);
@@ -1198,7 +1199,7 @@ public class ServiceRegisterActivity extends EntryActivity {
     };
 
     private void setText(int resourceId, String text) {
-        TextView textView = (TextView) findViewById(resourceId);
+        TextView textView = findViewById(resourceId);
         // A null or empty text clears and hides the view, so unanswered detail rows take no space.
         if (text != null && text.length() > 0) {
             textView.setText(text);
@@ -1279,8 +1280,8 @@ public class ServiceRegisterActivity extends EntryActivity {
         requestParams.setContcovesvcenddate(endDate);
 
         // 契約者電話番号
-        String telfor = certTelephoneEdit.getText().toString();
-        requestParams.setContTel(telfor);
+        String contTel = certTelephoneEdit.getText().toString();
+        requestParams.setContTel(contTel);
 
         // 緯度経度
         requestParams.setCustomerlatitude(selectedLatitude);

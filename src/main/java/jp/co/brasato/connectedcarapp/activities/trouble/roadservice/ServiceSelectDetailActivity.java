@@ -601,8 +601,8 @@ public class ServiceSelectDetailActivity extends EntryActivity {
                             customAdapter.notifyDataSetChanged();
                         } else {
                             // 鍵の形の確認(外溝内溝その他)
-                            TROUBLE_CATEGORY_KEY_LV4_ANSWER engineAnswer4 = TROUBLE_CATEGORY_KEY_LV4_ANSWER.values()[position];
-                            switch (engineAnswer4) {
+                            TROUBLE_CATEGORY_KEY_LV4_ANSWER keyLv4Answer = TROUBLE_CATEGORY_KEY_LV4_ANSWER.values()[position];
+                            switch (keyLv4Answer) {
                                 case A1:// 外溝
                                     qnaResult[qnaPosition] = "1";
                                     break;
@@ -618,8 +618,8 @@ public class ServiceSelectDetailActivity extends EntryActivity {
                             }
                             // Stored under A3 because on this path it is the third answer after
                             // the category: key location, engine state, then shape.
-                            result.putExtra(RESULT_DETAIL_STRING_A3, engineAnswer4.getText());
-                            troubleDetailSb.append("▲" + engineAnswer4.getText());
+                            result.putExtra(RESULT_DETAIL_STRING_A3, keyLv4Answer.getText());
+                            troubleDetailSb.append("▲" + keyLv4Answer.getText());
                             finishDetail();
                         }
                         break;
@@ -694,10 +694,10 @@ public class ServiceSelectDetailActivity extends EntryActivity {
                         } else {
                             // On the key-inside path the branch is 5, 6 or 7 here, so the tap is a
                             // key shape and slot 11 receives its code.
-                            TROUBLE_CATEGORY_KEY_LV4_ANSWER KeyLv4Answer = TROUBLE_CATEGORY_KEY_LV4_ANSWER.values()[position];
-                            result.putExtra(RESULT_DETAIL_STRING_A4, KeyLv4Answer.getText());
-                            troubleDetailSb.append("▲" + KeyLv4Answer.getText());
-                            switch (KeyLv4Answer) {
+                            TROUBLE_CATEGORY_KEY_LV4_ANSWER keyLv4Answer = TROUBLE_CATEGORY_KEY_LV4_ANSWER.values()[position];
+                            result.putExtra(RESULT_DETAIL_STRING_A4, keyLv4Answer.getText());
+                            troubleDetailSb.append("▲" + keyLv4Answer.getText());
+                            switch (keyLv4Answer) {
                                 case A1://外溝
                                     qnaResult[qnaPosition] = "1";
                                     break;
@@ -749,8 +749,8 @@ public class ServiceSelectDetailActivity extends EntryActivity {
                     // "1,4".
                     for (loop = 0; loop < checkedItemsArray.length; loop++) {
                         if (checkedItemsArray[loop]) {
-                            TROUBLE_CATEGORY_PUNCTURE_LV2_ANSWER canswer = TROUBLE_CATEGORY_PUNCTURE_LV2_ANSWER.values()[loop];
-                            sb.append(canswer.getText() + ",");
+                            TROUBLE_CATEGORY_PUNCTURE_LV2_ANSWER tireAnswer = TROUBLE_CATEGORY_PUNCTURE_LV2_ANSWER.values()[loop];
+                            sb.append(tireAnswer.getText() + ",");
                             idSb.append((loop + 1) + ",");
                             checkedFlag = true;
                         }

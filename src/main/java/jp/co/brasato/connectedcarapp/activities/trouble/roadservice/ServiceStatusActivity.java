@@ -26,6 +26,7 @@ import jp.co.brasato.connectedcarapp.common.request.GetServiceCallStatusRequest;
 import jp.co.brasato.connectedcarapp.common.result.GetServiceCallStatusTaskResult;
 import jp.co.brasato.connectedcarapp.common.task.GetServiceCallStatusTask;
 import jp.co.brasato.connectedcarapp.common.task.OnCompleteCallBack;
+import jp.co.brasato.connectedcarapp.constants.NetworkConst;
 import jp.co.brasato.connectedcarapp.fragment.ServiceStatusFragment;
 
 import okhttp3.MediaType;
@@ -273,7 +274,7 @@ public class ServiceStatusActivity extends BaseActivity {
                 Timber.i(makeLog(LogUtil.LOG_TYPE.SYSTEM, LogUtil.LOG_ACTION.INFO,  "スケジュールされたタスクの呼び出し"));
 
                 // チェック成功
-                if (result != null && "0".equals(result.getCode())) {
+                if (result != null && NetworkConst.API_COMMON_ERROR_NONE.equals(result.getCode())) {
                     // The result is stored in the app object so a newly created instance of this
                     // screen shows the latest status in onCreate.
                     getMyApp().setServiceCallStatus(result);
