@@ -81,9 +81,9 @@ public class TroubleMenuActivity extends BaseActivity {
                     startActivity(intentCert);
                 } else if (getMyApp().getServiceCertList().size() > 1) {
                     Intent intentCert = new Intent(TroubleMenuActivity.this, SelectCertificateActivity.class);
-                    // The flows pass different literal flags, 52150 for accident and 52151 for
-                    // service, and these must match what SelectCertificateActivity expects.
-                    intentCert.putExtra("processFlagStr", 52151);
+                    // The flows pass different flags, 52150 for accident and 52151 for service,
+                    // and these must match what SelectCertificateActivity expects.
+                    intentCert.putExtra(SelectCertificateActivity.PROCESS_FLAG_NAME, SelectCertificateActivity.PROCESS_FLAG_SERVICE);
                     startActivity(intentCert);
                 } else {
                     showNoValidServiceCertDialog();
@@ -134,7 +134,7 @@ public class TroubleMenuActivity extends BaseActivity {
                     startActivity(intentAccident);
                 }else if(getMyApp().getAccidentCertList().size() > 1){
                     Intent intentCert = new Intent(TroubleMenuActivity.this, SelectCertificateActivity.class);
-                    intentCert.putExtra("processFlagStr", 52150);
+                    intentCert.putExtra(SelectCertificateActivity.PROCESS_FLAG_NAME, SelectCertificateActivity.PROCESS_FLAG_ACCIDENT);
                     startActivity(intentCert);
                 }else {
                     showNoValidCertDialog();
@@ -275,7 +275,7 @@ public class TroubleMenuActivity extends BaseActivity {
                 // status button hidden instead of opening the status screen.
                 if(result.getDispatchStatus() != -1){
                     Intent intent = new Intent(TroubleMenuActivity.this, ServiceStatusActivity.class);
-                    intent.putExtra("prvactnm", 0);
+                    intent.putExtra(ServiceStatusActivity.PREVIOUS_ACTIVITY_NAME, ServiceStatusActivity.PREVIOUS_ACTIVITY_MENU);
                     startActivity(intent);
                 }else{
                     showSimpleDialog("該当ロードサービスは既に終了しています。");

@@ -28,7 +28,7 @@ public class AccidentDetailActivity extends BaseActivity {
         setActivityLayout(R.layout.activity_trouble_accident_detail, R.string.activity_accident_detail_title, true, true);
 
         Intent intent = getIntent();
-        String detailUrlName = intent.getStringExtra(DETAIL_URL_NAME);
+        String detailUrl = intent.getStringExtra(DETAIL_URL_NAME);
 
         WebView web = findViewById(R.id.activity_accident_detail_web_view);
         WebChromeClient webChromeClient = new WebChromeClient();
@@ -42,7 +42,7 @@ public class AccidentDetailActivity extends BaseActivity {
         web.setBackgroundColor(0xFF000000);
 
         // The URL is taken unchanged from the caller's extra.
-        web.loadUrl(detailUrlName);
+        web.loadUrl(detailUrl);
 
         // リンクを有効にする
         web.setWebViewClient(new WebViewClient() {

@@ -34,7 +34,7 @@ public class AccidentListActivity extends BaseActivity {
      * Receives the accident detail URL from GetAccidentUrlTask and opens it in
      * AccidentDetailActivity.
      */
-    OnCompleteCallBack<GetAccidentUrlTaskResult> myPageCallback = new OnCompleteCallBack<GetAccidentUrlTaskResult>() {
+    OnCompleteCallBack<GetAccidentUrlTaskResult> accidentUrlCallback = new OnCompleteCallBack<GetAccidentUrlTaskResult>() {
         @Override
         public void onResult(GetAccidentUrlTaskResult result) {
 
@@ -106,7 +106,7 @@ public class AccidentListActivity extends BaseActivity {
         map.put("JIKO_NO", jiko.getjJikoNo());
 
         // URL取得
-        new GetAccidentUrlTask(this, myPageCallback, getLoginInfo().getcToken(), getLoginInfo().getlToken(), false).execute(map);
+        new GetAccidentUrlTask(this, accidentUrlCallback, getLoginInfo().getcToken(), getLoginInfo().getlToken(), false).execute(map);
     }
 
 

@@ -89,10 +89,10 @@ public class AccidentRegisterActivity extends EntryActivity
     // 選択した契約の番号
     private String selectedCertNo;
     private String selectedCertNoEda;
-    private TextView toolbarTitle1;
-    private TextView textView1;
-    private TextView textView2;
-    private TextView textView3;
+    private TextView toolbarTitle;
+    private TextView troubleInfoHeader;
+    private TextView personInAccidentHeader;
+    private TextView otherInfoHeader;
 
     // 依頼情報項目ビュー(選択)
     private TextView aTypeText;
@@ -228,13 +228,13 @@ public class AccidentRegisterActivity extends EntryActivity
         accidentType2Items = NetworkConst.API_REG_ACC_TYPE_CODE_II.getTextArray();
 
         // 画面操作時のキーボード非表示
-        toolbarTitle1 = findViewById(R.id.toolbar_title);
-        textView1 = findViewById(R.id.text_view_trouble_info);
-        textView2 = findViewById(R.id.text_view_person_in_accident);
-        textView3 = findViewById(R.id.text_view_other_info);
+        toolbarTitle = findViewById(R.id.toolbar_title);
+        troubleInfoHeader = findViewById(R.id.text_view_trouble_info);
+        personInAccidentHeader = findViewById(R.id.text_view_person_in_accident);
+        otherInfoHeader = findViewById(R.id.text_view_other_info);
         // Tapping a heading hides the keyboard and moves focus to the heading. That focus change
         // fires the focus-loss check of the field being left. Returning true consumes the touch.
-        toolbarTitle1.setOnTouchListener(new View.OnTouchListener() {
+        toolbarTitle.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(final View v, final MotionEvent event) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -245,7 +245,7 @@ public class AccidentRegisterActivity extends EntryActivity
                 return true;
             }
         });
-        textView1.setOnTouchListener(new View.OnTouchListener() {
+        troubleInfoHeader.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(final View v, final MotionEvent event) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -256,7 +256,7 @@ public class AccidentRegisterActivity extends EntryActivity
                 return true;
             }
         });
-        textView2.setOnTouchListener(new View.OnTouchListener() {
+        personInAccidentHeader.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(final View v, final MotionEvent event) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -267,7 +267,7 @@ public class AccidentRegisterActivity extends EntryActivity
                 return true;
             }
         });
-        textView3.setOnTouchListener(new View.OnTouchListener() {
+        otherInfoHeader.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(final View v, final MotionEvent event) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -1060,7 +1060,7 @@ public class AccidentRegisterActivity extends EntryActivity
         Intent intent = new Intent(this, TroubleLocationActivity.class);
         // The coordinates passed are the last picked point, or 0.0, 0.0 when none. The same
         // "adrlat" and "adrlong" keys are read back in onActivityResult.
-        intent.putExtra("processFlagStr", 83214);
+        intent.putExtra(TroubleLocationActivity.PROCESS_FLAG_NAME, TroubleLocationActivity.PROCESS_FLAG_ACCIDENT);
         intent.putExtra("adrlat", selectedLatitude);
         intent.putExtra("adrlong", selectedLongitude);
         startActivityForResult(intent, REQUEST_CODE_ADDRESS);
@@ -1125,8 +1125,7 @@ public class AccidentRegisterActivity extends EntryActivity
 
         tempStr = driverNameEdit.getText().toString();
         // 絵文字を削除する処理
-        String keyStr = transFullnDelEmoji(tempStr);
-        requestParams.setDrvInfoNmKj(keyStr);
+        requestParams.setDrvInfoNmKj(transFullnDelEmoji(tempStr));
 
         tempStr = driverZipEdit.getText().toString();
         // The zip code is sent split as 3 + 4 characters: "1234567" becomes "123" and "4567". Any
@@ -1158,28 +1157,28 @@ public class AccidentRegisterActivity extends EntryActivity
         // Builds the free-text memo sent to the server. When crash info or a map point exists, a
         // bracketed prefix goes before the user's memo. With latitude 35.0, longitude 139.0 and no
         // crash info, the prefix is "＜アプリ受付／地図緯度：35.0／地図経度：139.0＞".
-        String timingCompleteStr = "";
+        String memoStr = "";
         if (getMyApp().getCrashInfo() != null) {
             // A point counts as picked when either coordinate is non-zero. A pick at exactly 0.0,
             // 0.0 cannot be told apart from no pick and adds no coordinates.
             if (selectedLatitude != 0 || selectedLongitude != 0) {
                 // 地図座標と衝撃情報
-                timingCompleteStr += "＜アプリ受付／地図緯度：" + selectedLatitude + "／地図経度："
+                memoStr += "＜アプリ受付／地図緯度：" + selectedLatitude + "／地図経度："
                         + selectedLongitude + getMyApp().getCrashInfo() + "＞";
             } else {
-                timingCompleteStr = "＜アプリ受付" + getMyApp().getCrashInfo() + "＞";
+                memoStr = "＜アプリ受付" + getMyApp().getCrashInfo() + "＞";
             }
         } else if (selectedLatitude != 0 || selectedLongitude != 0) {
             // 地図情報
-            timingCompleteStr = "＜アプリ受付／地図緯度：" + selectedLatitude + "／地図経度："
+            memoStr = "＜アプリ受付／地図緯度：" + selectedLatitude + "／地図経度："
                     + selectedLongitude + "＞";
         }
 
         tempStr = etcEdit.getText().toString();
-        timingCompleteStr += tempStr;
+        memoStr += tempStr;
         // The whole string, prefix included, goes through transFullnDelEmoji. The coordinate
         // digits and dots in the prefix therefore become full-width: "35.0" is sent as "３５．０".
-        requestParams.setMpJikoukeFree(transFullnDelEmoji(timingCompleteStr));
+        requestParams.setMpJikoukeFree(transFullnDelEmoji(memoStr));
 
         RequestBody body = RequestBody.create(gson.toJson(requestParams), JSON);
         new RegisterAccidentTask(AccidentRegisterActivity.this, registerAccidentCallBack,
