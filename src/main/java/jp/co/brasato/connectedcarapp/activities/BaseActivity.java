@@ -319,7 +319,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 				this.dongleIcon = this.toolbar.findViewById(R.id.toolbar_dongle_icon);
 				this.dongleIcon.setVisibility(View.VISIBLE);
 			} else {
-				((ImageView) this.toolbar.findViewById(R.id.toolbar_dongle_icon))
+				this.toolbar.findViewById(R.id.toolbar_dongle_icon)
 						.setVisibility(View.INVISIBLE);
 			}
 		}
@@ -424,8 +424,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	 */
 	protected boolean isEnableAutoLogin() {
 		// This returns false when the preference has never been written.
-		final boolean result = PreferenceUtil.getBoolean(getApplicationContext(), "ATLGCKFG", false);
-		return result;
+		return PreferenceUtil.getBoolean(getApplicationContext(), "ATLGCKFG", false);
 	}
 
 	/**

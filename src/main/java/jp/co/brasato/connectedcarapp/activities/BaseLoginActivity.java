@@ -103,11 +103,11 @@ public abstract class BaseLoginActivity extends BaseActivity {
             // 有効な契約が1件の場合
             if (validCertList.size() == 1) {
                 Keiyaku keiyaku = validCertList.get(0);
-                String recordNumber = getAppInfo().getDefaultCertNumber();
+                String defaultCertNumber = getAppInfo().getDefaultCertNumber();
                 // With exactly one valid contract, a stored default that differs goes to
                 // certificate selection with the invalidated flag. A non-null empty stored number
                 // also counts as differing.
-                if (recordNumber != null && !keiyaku.getkPolNo().equals(recordNumber)) {
+                if (defaultCertNumber != null && !keiyaku.getkPolNo().equals(defaultCertNumber)) {
                     // 証券番号が異なった場合、無効化フラグを付けて証券選択画面へ遷移する。
                     Intent intent = new Intent(BaseLoginActivity.this, SelectCertificateActivity.class);
                     intent.putExtra("iscertInvalidated", true);
@@ -133,11 +133,11 @@ public abstract class BaseLoginActivity extends BaseActivity {
             // certificate selection.
             if((CommonUtil.checkCertificateValid(selectedCertNum, validCertList))){
                 // 記録用の証券番号が未設定なら選択済みの証券番号を記憶する
-                String iCertNum = getAppInfo().getRecordCertNumber();
+                String recordCertNum = getAppInfo().getRecordCertNumber();
                 // The record number and the Crashlytics user ID are set together, and only while
                 // the record number is null or empty. Later logins with another selected number
                 // leave both unchanged.
-                if (iCertNum == null || iCertNum.length() <= 0) {
+                if (recordCertNum == null || recordCertNum.length() <= 0) {
                     getAppInfo().setRecordCertNumber(selectedCertNum);
                     FirebaseCrashlytics mFirebaseCrashlytics = FirebaseCrashlytics.getInstance();
                     mFirebaseCrashlytics.setUserId(selectedCertNum);

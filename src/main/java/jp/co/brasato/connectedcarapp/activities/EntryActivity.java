@@ -252,9 +252,9 @@ public class EntryActivity extends BaseActivity {
         // Every occurrence of removeStr is removed before counting. For example, "123-4567" with
         // "-" and length 7 becomes "1234567", which passes. removeStr must not be null, since
         // String.replace throws on null.
-        String errorText = text.replace(removeStr, "");
+        String textWithoutChar = text.replace(removeStr, "");
 
-        if (errorText.length() != length) {
+        if (textWithoutChar.length() != length) {
             // エラーダイアログ
             showAlertDialog(R.string.common_dialog_length_error_title, R.string.common_dialog_length_error_message, R.string.common_dialog_button_ok, new CustomDialogBuilder.DialogCallbacks() {
                 @Override

@@ -92,7 +92,7 @@ public class GuideActivity extends BaseActivity {
                 }
             }
         });
-        CircleIndicator indicator = (CircleIndicator) findViewById(R.id.indicator);
+        CircleIndicator indicator = findViewById(R.id.indicator);
         indicator.setViewPager(viewPager);
     }
 

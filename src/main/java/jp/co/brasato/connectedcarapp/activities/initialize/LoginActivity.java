@@ -80,12 +80,12 @@ public class LoginActivity extends BaseLoginActivity implements CompoundButton.O
         //自動ログインのスキップ要求
         boolean isLogout = getIntent().getBooleanExtra(LOGOUT_FLAG_NAME, false);
         //有効な証明書が無い場合の遷移要求
-        boolean isNoSkip = getIntent().getBooleanExtra(NO_CERT_FLAG_NAME, false);
+        boolean isNoValidCert = getIntent().getBooleanExtra(NO_CERT_FLAG_NAME, false);
 
         keyStoreManager = new KeyStoreManager(getApplicationContext(), getMyApp().getKeyStore());
         // ビューの取得
-        etUserId = (EditText) findViewById(R.id.activity_login_edit_text_id);
-        etPassword = (EditText) findViewById(R.id.activity_login_edit_text_password);
+        etUserId = findViewById(R.id.activity_login_edit_text_id);
+        etPassword = findViewById(R.id.activity_login_edit_text_password);
 
         //保存したログイン情報を復元
 
@@ -104,9 +104,9 @@ public class LoginActivity extends BaseLoginActivity implements CompoundButton.O
         // The listeners are registered before the saved state is restored, so restoring fires
         // onCheckedChanged. A restored checked auto-login box therefore also checks both save
         // boxes.
-        checkBoxSaveId = (CheckBox) findViewById(R.id.activity_login_checkbox_save_id);
-        checkBoxSavePwd = (CheckBox) findViewById(R.id.activity_login_checkbox_save_pwd);
-        checkBoxAutoLogin = (CheckBox) findViewById(R.id.activity_login_checkbox_auto_login);
+        checkBoxSaveId = findViewById(R.id.activity_login_checkbox_save_id);
+        checkBoxSavePwd = findViewById(R.id.activity_login_checkbox_save_pwd);
+        checkBoxAutoLogin = findViewById(R.id.activity_login_checkbox_auto_login);
 
         // リスナ登録
         checkBoxSaveId.setOnCheckedChangeListener(this);
@@ -119,7 +119,7 @@ public class LoginActivity extends BaseLoginActivity implements CompoundButton.O
         /**
          * ログインIDまたはパスワードお忘れ時リンクへの遷移
          */
-        Button btnLostInfo = (Button) findViewById(R.id.activity_login_button_lost_info);
+        Button btnLostInfo = findViewById(R.id.activity_login_button_lost_info);
         btnLostInfo.setOnClickListener(view ->{
             Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://faq.insurer.example/faq/show/126/?site_domain=faq"));
@@ -129,7 +129,7 @@ public class LoginActivity extends BaseLoginActivity implements CompoundButton.O
         /**
          * ログイン実行ボタン押下時処理、ログインにチャレンジ
          */
-        Button btnConfirm = (Button) findViewById(R.id.activity_login_button_confirm);
+        Button btnConfirm = findViewById(R.id.activity_login_button_confirm);
         btnConfirm.setOnClickListener(view ->{
             //入力チェック--------------
             if (etUserId.getText().toString() == null || etUserId.getText().toString().length() <= 0){
@@ -165,7 +165,7 @@ public class LoginActivity extends BaseLoginActivity implements CompoundButton.O
 
         // With no valid certificate, this returns before auto-login and the permission check.
         // onResume still starts the permission check afterwards.
-        if (isNoSkip) {
+        if (isNoValidCert) {
             showNoValidCertAlert();
             return;
         }
@@ -372,7 +372,7 @@ public class LoginActivity extends BaseLoginActivity implements CompoundButton.O
      * Biometric callbacks are posted to the handler created with this activity, so they run on
      * that thread's looper and may touch views.
      */
-    private Executor executor = (Executor) ((Runnable runnable)-> handler.post(runnable));
+    private Executor executor = (Runnable runnable)-> handler.post(runnable);
     /**
      * Shows the biometric prompt; success logs in with the saved password.
      */

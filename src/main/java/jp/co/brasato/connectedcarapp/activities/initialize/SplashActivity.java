@@ -409,13 +409,13 @@ public class SplashActivity extends BaseLoginActivity implements OnMapsSdkInitia
 
     @Override
     public void onMapsSdkInitialized(MapsInitializer.Renderer renderer) {
-        String deviceId = PreferenceUtil.getString(this, "DEFTCENM",null);
+        String defaultCertNumber = PreferenceUtil.getString(this, "DEFTCENM",null);
         switch (renderer) {
             case LATEST:
-                Timber.i(LogUtil.makeLog(deviceId, LogUtil.LOG_TYPE.SYSTEM, LogUtil.LOG_ACTION.INFO, STR_TCEN_PROG_RENDERER_LATEST));
+                Timber.i(LogUtil.makeLog(defaultCertNumber, LogUtil.LOG_TYPE.SYSTEM, LogUtil.LOG_ACTION.INFO, STR_TCEN_PROG_RENDERER_LATEST));
                 break;
             case LEGACY:
-                Timber.i(LogUtil.makeLog(deviceId, LogUtil.LOG_TYPE.SYSTEM, LogUtil.LOG_ACTION.INFO, STR_TCEN_PROG_RENDERER_LEGACY));
+                Timber.i(LogUtil.makeLog(defaultCertNumber, LogUtil.LOG_TYPE.SYSTEM, LogUtil.LOG_ACTION.INFO, STR_TCEN_PROG_RENDERER_LEGACY));
                 break;
         }
     }
