@@ -70,7 +70,7 @@ public class AgreementActivity extends BaseLoginActivity {
         }
 
         // 規約内容の取得
-        WebView wv = (WebView) findViewById(R.id.activity_agreement_webview);
+        WebView wv = findViewById(R.id.activity_agreement_webview);
         // The terms HTML is read from the "TOSVECNT" preference. If nothing is stored, the empty
         // default leaves the WebView blank.
         String data = PreferenceUtil.getString(this, "TOSVECNT", "");
@@ -83,7 +83,7 @@ public class AgreementActivity extends BaseLoginActivity {
         wv.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 
         // OKボタン
-        Button okButton = (Button) findViewById(R.id.activity_agreement_button_ok);
+        Button okButton = findViewById(R.id.activity_agreement_button_ok);
         if(currentProcess == PROCESS_FLAG_INIT) {
             // 規約更新時
             if (getMyApp().getAppInfo().getTosVersion().length() > 0) {
@@ -109,8 +109,8 @@ public class AgreementActivity extends BaseLoginActivity {
                             finish();
                         }
                     } else {
-                        Intent intent1 = new Intent(AgreementActivity.this, GuideActivity.class);
-                        startActivity(intent1);
+                        Intent intentGuide = new Intent(AgreementActivity.this, GuideActivity.class);
+                        startActivity(intentGuide);
                         finish();
                     }
                 } else {

@@ -36,7 +36,7 @@ public class AppRightsActivity extends BaseActivity {
                     +(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? (int) packageInfo.getLongVersionCode():packageInfo.versionCode);
 
             // アプリバージョンの表示
-            TextView versionText = (TextView) findViewById(R.id.activity_app_rights_text_version_text);
+            TextView versionText = findViewById(R.id.activity_app_rights_text_version_text);
             versionText.setText(versionStr);
 
         } catch (PackageManager.NameNotFoundException e) {

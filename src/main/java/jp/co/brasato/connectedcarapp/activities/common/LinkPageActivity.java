@@ -59,7 +59,7 @@ public class LinkPageActivity extends BaseActivity {
         dataList.add(data4);
         dataList.add(data5);
 
-        ListView lv = (ListView) findViewById(R.id.activity_link_page_list_view);
+        ListView lv = findViewById(R.id.activity_link_page_list_view);
         ListViewAdapter adapter = new ListViewAdapter();
         lv.setAdapter(adapter);
         // ListViewの各アイテムにクリックリスナーを登録
@@ -104,11 +104,11 @@ public class LinkPageActivity extends BaseActivity {
                 LinkData data = dataList.get(position);
 
                 // リンク名
-                TextView fontView = (TextView)v.findViewById(R.id.cell_link_page_text_view);
+                TextView fontView = v.findViewById(R.id.cell_link_page_text_view);
                 fontView.setText(data.getLinkName());
 
                 // アイコン画像
-                ImageView imageView = (ImageView)v.findViewById(R.id.cell_link_page_icon_image);
+                ImageView imageView = v.findViewById(R.id.cell_link_page_icon_image);
                 imageView.setImageDrawable(getDrawable(data.getImageResId()));
             }
 

@@ -78,14 +78,14 @@ public class SettingsActivity extends BaseActivity {
             Intent intent = new Intent(this, AgreementActivity.class);
             // This literal key equals SelectCertificateActivity.PROCESS_FLAG_NAME's value and is
             // not tied to that constant.
-            intent.putExtra("processFlagStr", 68552);
+            intent.putExtra("processFlagStr", AgreementActivity.PROCESS_FLAG_SETTINGS);
             startActivity(intent);
         });
         // 操作ガイドボタン
         Button buttonGuide = findViewById(R.id.activity_settings_button_howto);
         buttonGuide.setOnClickListener((view) -> {
             Intent intent = new Intent(this, GuideActivity.class);
-            intent.putExtra("processFlagStr", 22552);
+            intent.putExtra("processFlagStr", GuideActivity.PROCESS_FLAG_SETTINGS);
             startActivity(intent);
         });
 
@@ -226,7 +226,7 @@ public class SettingsActivity extends BaseActivity {
             public void onPositivePressed() {
                 //お問い合わせ先に発信。
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:0120000000"));
-                // As above, ACTION_DIAL only prefills the dialer.
+                // ACTION_DIAL only prefills the dialer.
                 startActivity(intent);
             }
 

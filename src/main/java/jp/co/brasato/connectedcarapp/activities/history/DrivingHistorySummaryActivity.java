@@ -377,11 +377,11 @@ public class DrivingHistorySummaryActivity extends BaseActivity {
 
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 if (hasMoreData) {
                     // Paging starts only when scrolling stops with the last data row visible.
                     // Header and footer rows are subtracted so that they are not counted as data.
-                    if (i == SCROLL_STATE_IDLE && (listView.getLastVisiblePosition() - listView.getHeaderViewsCount() - listView.getFooterViewsCount()) >= (listViewAdapter.getCount() - 1)) {
+                    if (scrollState == SCROLL_STATE_IDLE && (listView.getLastVisiblePosition() - listView.getHeaderViewsCount() - listView.getFooterViewsCount()) >= (listViewAdapter.getCount() - 1)) {
                         //  最終行にいる
                         if (!isLoading) {
                             addItemToList();
@@ -391,7 +391,7 @@ public class DrivingHistorySummaryActivity extends BaseActivity {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });
@@ -634,16 +634,16 @@ public class DrivingHistorySummaryActivity extends BaseActivity {
                 continue;
             }
             if (isNewObject) {
-                DriveHistory hisotry = new DriveHistory();
-                hisotry.setDriveId(summary.getDriveId());
-                hisotry.setBeginTimestamp(summary.getBeginTimestamp());
-                hisotry.setEndTimestamp(summary.getEndTimestamp());
-                hisotry.setTotalDistance(summary.getTotalDistance());
-                hisotry.setLocalOnly(true);
+                DriveHistory history = new DriveHistory();
+                history.setDriveId(summary.getDriveId());
+                history.setBeginTimestamp(summary.getBeginTimestamp());
+                history.setEndTimestamp(summary.getEndTimestamp());
+                history.setTotalDistance(summary.getTotalDistance());
+                history.setLocalOnly(true);
                 // Local-only rows are inserted at the front, so the last row stays an API row
                 // whenever one exists. Each insert goes to index 0, which puts the merged rows in
                 // the reverse of the order selectDriveSummary returned them.
-                dataList.add(0, hisotry);
+                dataList.add(0, history);
             }
         }
 

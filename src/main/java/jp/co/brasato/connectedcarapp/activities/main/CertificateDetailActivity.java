@@ -29,7 +29,7 @@ public class CertificateDetailActivity extends BaseActivity {
         // loading.
         String detailUrl = this.getIntent().getStringExtra(DETAIL_URL_NAME);
 
-        WebView wv = (WebView)findViewById(R.id.activity_cert_detail_web_view);
+        WebView wv = findViewById(R.id.activity_cert_detail_web_view);
         wv.setWebChromeClient(new WebChromeClient());
         wv.getSettings().setJavaScriptEnabled(true);
         wv.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

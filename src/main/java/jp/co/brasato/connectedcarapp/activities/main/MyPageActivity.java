@@ -172,8 +172,8 @@ public class MyPageActivity extends BaseActivity {
                     // dialog offering to choose another picture or revert.
                     currentImagePath = pathMap.get(item.getkPolNo());
                     if (currentImagePath != null) {
-                        CustomDialogBuilder buider = new CustomDialogBuilder(MyPageActivity.this, null, getString(R.string.activity_my_page_dialog_album_text_1), R.string.activity_my_page_dialog_album_text_2, R.string.activity_my_page_dialog_album_text_3);
-                        buider.setCallbacks(new CustomDialogBuilder.DialogCallbacks() {
+                        CustomDialogBuilder builder = new CustomDialogBuilder(MyPageActivity.this, null, getString(R.string.activity_my_page_dialog_album_text_1), R.string.activity_my_page_dialog_album_text_2, R.string.activity_my_page_dialog_album_text_3);
+                        builder.setCallbacks(new CustomDialogBuilder.DialogCallbacks() {
                             @Override
                             public void onPositivePressed() {
                                 showLocalAlbum();
@@ -185,10 +185,10 @@ public class MyPageActivity extends BaseActivity {
                                 // back to the page-indexed default image.
                                 pathMap.remove(item.getkPolNo());
                                 getAppInfo().setImagePathMap(pathMap);
-                                setRandomImage();
+                                setDefaultImage();
                             }
                         });
-                        buider.showDialog(MyPageActivity.this);
+                        builder.showDialog(MyPageActivity.this);
                     } else {
                         showLocalAlbum();
                     }
@@ -198,8 +198,8 @@ public class MyPageActivity extends BaseActivity {
                 Keiyaku item = dataList.get(currentPage);
                 currentImagePath = pathMap.get(item.getkPolNo());
                 if (currentImagePath != null) {
-                    CustomDialogBuilder buider = new CustomDialogBuilder(MyPageActivity.this, null, getString(R.string.activity_my_page_dialog_album_text_1), R.string.activity_my_page_dialog_album_text_2, R.string.activity_my_page_dialog_album_text_3);
-                    buider.setCallbacks(new CustomDialogBuilder.DialogCallbacks() {
+                    CustomDialogBuilder builder = new CustomDialogBuilder(MyPageActivity.this, null, getString(R.string.activity_my_page_dialog_album_text_1), R.string.activity_my_page_dialog_album_text_2, R.string.activity_my_page_dialog_album_text_3);
+                    builder.setCallbacks(new CustomDialogBuilder.DialogCallbacks() {
                         @Override
                         public void onPositivePressed() {
                             showLocalAlbum();
@@ -209,10 +209,10 @@ public class MyPageActivity extends BaseActivity {
                         public void onNegativePressed() {
                             pathMap.remove(item.getkPolNo());
                             getAppInfo().setImagePathMap(pathMap);
-                            setRandomImage();
+                            setDefaultImage();
                         }
                     });
-                    buider.showDialog(MyPageActivity.this);
+                    builder.showDialog(MyPageActivity.this);
                 } else {
                     showLocalAlbum();
                 }
@@ -360,12 +360,12 @@ public class MyPageActivity extends BaseActivity {
         params.put("IDO_HASSEI_YMD", item.getkIdoHasseiYmd());
         params.put("IDO_REN_NO", item.getkIdoRenNo());
 
-        new GetCertUrlTask(MyPageActivity.this, myPageCallback, getLoginInfo().getcToken(), getLoginInfo().getlToken(), false).execute(params);
+        new GetCertUrlTask(MyPageActivity.this, certUrlCallback, getLoginInfo().getcToken(), getLoginInfo().getlToken(), false).execute(params);
     }
 
     private class MyPagePagerAdapter extends FragmentStatePagerAdapter {
-        public MyPagePagerAdapter(FragmentManager fm, int BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        public MyPagePagerAdapter(FragmentManager fm, int behavior) {
+            super(fm, behavior);
         }
 
         @Override
@@ -439,7 +439,7 @@ public class MyPageActivity extends BaseActivity {
     };
 
     // 保険証詳細URL取得コールバック
-    OnCompleteCallBack<GetCertUrlTaskResult> myPageCallback = new OnCompleteCallBack<GetCertUrlTaskResult>() {
+    OnCompleteCallBack<GetCertUrlTaskResult> certUrlCallback = new OnCompleteCallBack<GetCertUrlTaskResult>() {
         @Override
         public void onResult(GetCertUrlTaskResult result) {
             String errorMessage = doPostProcess(result);
@@ -532,7 +532,7 @@ public class MyPageActivity extends BaseActivity {
                 if (currentImagePath != null) {
                     setImageURI(currentImagePath);
                 } else {
-                    setRandomImage();
+                    setDefaultImage();
                 }
                 imageView.startAnimation(fadein);
             }
@@ -549,11 +549,10 @@ public class MyPageActivity extends BaseActivity {
     /*
      * ページ位置に応じたデフォルト画像を表示
      */
-    private void setRandomImage() {
-        int card = currentPage;
-        // The default image cycles by page index rather than at random, e.g. page 7 gives 7 % 5 =
-        // 2, which is mypage_img_c. The default case is never reached for non-negative pages.
-        int result = card % 5;
+    private void setDefaultImage() {
+        // The default image cycles by page index, e.g. page 7 gives 7 % 5 = 2, which is
+        // mypage_img_c. The default case is never reached for non-negative pages.
+        int result = currentPage % 5;
         LogUtil.d(this, "RESULT : " + result);
         switch (result) {
             case 0:
@@ -679,15 +678,15 @@ public class MyPageActivity extends BaseActivity {
         try {
             // Pictures are stored under the app's internal files directory, in image/<policy
             // number>.jpg.
-            File PATH = new File(getFilesDir(), "image");
-            if (!PATH.exists()) {
-                PATH.mkdirs();
+            File imageDir = new File(getFilesDir(), "image");
+            if (!imageDir.exists()) {
+                imageDir.mkdirs();
             }
 
             // The file is named after the policy number, so a new picture for the same contract
             // overwrites the old one.
             String fileName = dataList.get(currentPage).getkPolNo() + ".jpg";
-            File imageFile = new File(PATH, fileName);
+            File imageFile = new File(imageDir, fileName);
 
             if (!imageFile.exists()) {
                 imageFile.createNewFile();
