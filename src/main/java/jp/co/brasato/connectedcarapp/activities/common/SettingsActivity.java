@@ -76,16 +76,14 @@ public class SettingsActivity extends BaseActivity {
         Button buttonTermsOfService = findViewById(R.id.activity_settings_button_terms);
         buttonTermsOfService.setOnClickListener((view) -> {
             Intent intent = new Intent(this, AgreementActivity.class);
-            // This literal key equals SelectCertificateActivity.PROCESS_FLAG_NAME's value and is
-            // not tied to that constant.
-            intent.putExtra("processFlagStr", AgreementActivity.PROCESS_FLAG_SETTINGS);
+            intent.putExtra(AgreementActivity.PROCESS_FLAG_NAME, AgreementActivity.PROCESS_FLAG_SETTINGS);
             startActivity(intent);
         });
         // 操作ガイドボタン
         Button buttonGuide = findViewById(R.id.activity_settings_button_howto);
         buttonGuide.setOnClickListener((view) -> {
             Intent intent = new Intent(this, GuideActivity.class);
-            intent.putExtra("processFlagStr", GuideActivity.PROCESS_FLAG_SETTINGS);
+            intent.putExtra(GuideActivity.PROCESS_FLAG_NAME, GuideActivity.PROCESS_FLAG_SETTINGS);
             startActivity(intent);
         });
 

@@ -79,7 +79,7 @@ public class ServiceCompleteActivity extends BaseActivity {
                     // 成功遷移
                     Intent intent = new Intent(ServiceCompleteActivity.this, ServiceStatusActivity.class);
                     // 前画面情報を設定する
-                    intent.putExtra("prvactnm", ServiceStatusActivity.PREVIOUS_ACTIVITY_REGISTER);
+                    intent.putExtra(ServiceStatusActivity.PREVIOUS_ACTIVITY_NAME, ServiceStatusActivity.PREVIOUS_ACTIVITY_REGISTER);
                     // The extra prvactnm = 1 records this screen as the previous one.
                     startActivity(intent);
                 }

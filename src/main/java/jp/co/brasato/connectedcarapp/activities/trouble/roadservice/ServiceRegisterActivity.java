@@ -988,7 +988,7 @@ public class ServiceRegisterActivity extends EntryActivity {
     // 事故現場画面の表示
     private void showTroubleMap() {
         Intent intent = new Intent(this, TroubleLocationActivity.class);
-        intent.putExtra("processFlagStr", TroubleLocationActivity.PROCESS_FLAG_SERVICE);
+        intent.putExtra(TroubleLocationActivity.PROCESS_FLAG_NAME, TroubleLocationActivity.PROCESS_FLAG_SERVICE);
         // The current selection is passed along, which is 0.0 for both when nothing has been
         // chosen.
         intent.putExtra("adrlat", this.selectedLatitude);
